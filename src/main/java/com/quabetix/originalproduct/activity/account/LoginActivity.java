@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onLeftClick() {
 		dismissProgressDialog();
 		finish();
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import com.mykar.framework.model.core.ModelFactory;
+import com.mykar.framework.core.util.SingletonFactory;
 import com.mykar.framework.photo.PhotoHelper;
 import com.mykar.framework.ui.view.image.CircleImageView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
@@ -156,8 +156,8 @@ public class Register_InfoActivity extends BaseActivity implements
 		setContentView(R.layout.op_register_info);
 		progressHelper = new PhotoHelper(this);
 
-		userModel = (UserModel) ModelFactory
-				.getModel(UserModel.class);
+		userModel = (UserModel) SingletonFactory
+				.getInstance(UserModel.class);
 		initNavigationBar();
 		initViews();
 		initPickers();
@@ -188,7 +188,7 @@ public class Register_InfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onLeftClick() {
 		finish();
 	}
 

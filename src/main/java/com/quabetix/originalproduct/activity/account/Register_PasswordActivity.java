@@ -89,7 +89,7 @@ public class Register_PasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onLeftClick() {
 		finish();
 	}
 

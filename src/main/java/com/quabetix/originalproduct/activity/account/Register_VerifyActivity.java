@@ -141,7 +141,7 @@ public class Register_VerifyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onLeftClick() {
 		finish();
 	}
 

@@ -163,7 +163,7 @@ public class Add_AddressActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_save_address:
 			if (validateInput()) {
-				showLoading(null);
+				showProgressDialog(null);
 				if (editMode) {
 					model.updateAddress(address.getEditParams(), this);
 				} else {

@@ -53,11 +53,11 @@ public class MyAddressActivity extends BaseActivity implements
 	private void loadData() {
 		model = new ShipAddressModel();
 		model.getShipAddress(this);
-		// The confirm dialog reports back through onDeleteConfirmed, which deletes
+		// The confirm dialog reports back through onConfirm, which deletes
 		// selectedAddress.
 		loadingHelper = new ConfirmDialog(MyAddressActivity.this);
-		loadingHelper.setDeleteListener(this);
-		showLoading("加载中...");
+		loadingHelper.setListener(this);
+		showProgressDialog("加载中...");
 	}
 	/**
 	 * Every entry is scanned; if no id matches, the intent goes back with no "address" extra.
@@ -120,7 +120,7 @@ public class MyAddressActivity extends BaseActivity implements
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		showLoading("加载中...");
+		showProgressDialog("加载中...");
 		switch (requestCode) {
 		// 1008: address added, 1009: address edited
 		case 1008:
@@ -166,15 +166,15 @@ public class MyAddressActivity extends BaseActivity implements
 
 	@Override
 	public void onDeleteClick(SHIPADDRESS address) {
-		loadingHelper.showDialog();
+		loadingHelper.show();
 		// The address is stored so the confirm callback knows what to delete.
 		selectedAddress = address;
 	}
 
 	private SHIPADDRESS selectedAddress;
 	@Override
-	public void onDeleteConfirmed() {
-		showLoading(null);
+	public void onConfirm() {
+		showProgressDialog(null);
 		model.deleteAddress(selectedAddress.address_id, this);
 	}
 
@@ -214,7 +214,7 @@ public class MyAddressActivity extends BaseActivity implements
 	 */
 	@Override
 	public void net4deleteAddressSuccess() {
-		showLoading(null);
+		showProgressDialog(null);
 		model.getShipAddress(this);
 	}
 

@@ -70,7 +70,7 @@ public class AgreementEditorActivity extends BaseActivity implements NavigationB
 		if(!editable){
 			editor.setFocusable(false);
 			editor.setEnabled(false);
-			navigationBar.hideRightButton();
+			navigationBar.hideRightLayout();
 		}
 	}
 

@@ -94,7 +94,7 @@ public class CityActivity extends BaseActivity implements  NavigationBarListener
      * NavigationBarListener
      ***************************************************/
     @Override
-    public void onLeftButtonClick() {
+    public void onLeftClick() {
         // beforeFinish runs before finish so the base class can do its closing work while the
         // activity is still live.
         beforeFinish();
@@ -102,7 +102,7 @@ public class CityActivity extends BaseActivity implements  NavigationBarListener
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
 
     }
 

@@ -113,13 +113,13 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
      * NavigationBarListener
      ***************************************************/
     @Override
-    public void onLeftButtonClick() {
+    public void onLeftClick() {
         beforeFinish();
         finish();
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
 
     }
     /*******************************************************

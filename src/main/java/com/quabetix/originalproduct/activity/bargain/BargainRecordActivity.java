@@ -53,12 +53,12 @@ public class BargainRecordActivity extends BaseActivity implements NavigationBar
      * NavigationBarListener
      **********************************************************/
     @Override
-    public void onLeftButtonClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
 
     }
 

@@ -22,6 +22,7 @@ import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.component.RegularGridView;
 import com.quabetix.originalproduct.component.loadingView.LoadingPager;
+import com.quabetix.originalproduct.component.loadingView.NetworkRetryListenner;
 import com.quabetix.originalproduct.dialog.AddressDeleteListener;
 import com.quabetix.originalproduct.dialog.BargainPricePanel;
 import com.quabetix.originalproduct.dialog.BottomMenuCallback;
@@ -120,7 +121,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
      */
     private void cancelBid(int type) {
         // Stays shown until a model callback or error arrives; on success the screen finishes.
-        showLoading("加载中");
+        showProgressDialog("加载中");
         bidModel.delOrderOrcancelBid(bid.bid_id, type, this);
     }
 
@@ -128,7 +129,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
         // Both status bars draw from bid_status, and the button actions below branch on the same
         // codes.
         topStatusView.update(0, bid.bid_status,1024, 0, 0, 0);
-        bottomStatusView.update(0, bid.bid_status,1024);
+        bottomStatusView.applyStatus(0, bid.bid_status,1024);
         // Uses this.bid, so it must be set before this call, as net4getBidDetailsSuccess does.
         pricePanel.setReferencePrice(this.bid.shop_price);
         updateAddressButton();
@@ -182,9 +183,9 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
         // setState takes state codes: this one is used on start, 3 on load error, 4 when no bid,
         // and 5 when shown.
         loadingPager.setState(2);
-        loadingPager.setNetworkRetryListenner(new LoadingPager.NetworkRetryListenner() {
+        loadingPager.setNetworkRetryListenner(new NetworkRetryListenner() {
             @Override
-            public void onNetworkRetryClick() {
+            public void onRetry() {
                 // Retry makes new model objects and fetches the bid details again.
                 loadBidDetails();
             }
@@ -204,7 +205,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
         //初始化报价面板，并设置监听器为当前Activity
         pricePanel = new BargainPricePanel(this);
         // The price panel reports through this activity's onSendBidClicked, and the confirm dialog
-        // through onCancelBidClicked.
+        // through onConfirm.
         pricePanel.setOnPriceListener(this);
         confirmDialog = new ConfirmDialog(this);
         confirmDialog.setListener(this);
@@ -278,7 +279,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
      * AddressDeleteListener
      *********************************************************************/
     @Override
-    public void onCancelBidClicked() {
+    public void onConfirm() {
         // Confirm of "abandon": only in statuses 1 to 3 is the bid cancelled with type 1.
         switch (bid.bid_status){
             case 1:
@@ -291,7 +292,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
 
     @Override
     public void onSendBidClicked(String price) {
-        showLoading("加载中");
+        showProgressDialog("加载中");
         // The price text from the panel is parsed as is; text that is not a number makes
         // parseDouble throw.
         goodsModel.sendBid(bid.goods_id,Double.parseDouble(price),this);
@@ -310,17 +311,17 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onLeftButtonClick() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onRightButtonClick() {
+    public void onRightClick() {
 
     }
 
     @Override
-    public void onChatClicked() {
+    public void onChatClick() {
         USER user = new USER();
         user.setNickname(bid.nickname);
         user.setAvatar(bid.avatar);
@@ -333,7 +334,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onAbandonClicked() {
+    public void onYellowButtonClick() {
         // Statuses 1 to 3 ask for confirmation first; status 6 deletes at once with type 0.
         switch (bid.bid_status){
             case 1:
@@ -349,7 +350,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onPrimaryClicked() {
+    public void onRedButtonClick() {
 
         // The main button's action depends on status: 1 opens the price panel, 3 goes on to the
         // order, and 15 deletes with type 0.
@@ -445,7 +446,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
                 SHIPADDRESS address = (SHIPADDRESS) data.getSerializableExtra("address");
                 if (address != null){
                     bid.address = address;
-                    showLoading("加载中...");
+                    showProgressDialog("加载中...");
                     bidModel.updateBidAddress(bid.bid_id,address.address_id,this);
                 }
 

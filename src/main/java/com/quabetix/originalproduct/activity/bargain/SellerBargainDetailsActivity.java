@@ -224,13 +224,13 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
 
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onNavRightClick() {
-        dialog.showDialog();
+    public void onRightClick() {
+        dialog.show();
     }
 
     @Override
@@ -288,13 +288,13 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
         // 1029 is the request code used when opening the order details; coming back with RESULT_OK
         // reloads the goods because the winner or status may have changed.
         if(resultCode==RESULT_OK&&requestCode==1029){
-            showLoadingDialog("加载中...");
+            showProgressDialog("加载中...");
             goodsModel.getReleasedDetails(goodsId, SellerBargainDetailsActivity.this);
         }
     }
 
     @Override
-    public void onRepealClick() {
+    public void onConfirm() {
         goodsModel.repealGoods(goods.goods_id, this);
     }
 

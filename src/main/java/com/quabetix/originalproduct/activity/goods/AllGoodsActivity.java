@@ -194,7 +194,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
         //request data only once
         if (!categoryRequested) {
             categoryRequested = true;
-            showLoadingDialog("玩命加载中...");
+            showProgressDialog("玩命加载中...");
             goodsModel.getGoodsCategory(this);
         }
         categoryAdapter.showBelow(allCateBtn);
@@ -247,12 +247,12 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         finish();
     }
 
     @Override
-    public void onNavRightClick() {
+    public void onRightClick() {
 
     }
 

@@ -136,26 +136,26 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPullRefresh(int id) {
+    public void onRefresh(int id) {
         goodsModel.getGoodsDetail(this, goodsId);
     }
 
     @Override
     public void submitBid(String price) {
-        showLoading("加载中...");
+        showProgressDialog("加载中...");
         // Throws NumberFormatException if the panel passes text that is not a number, and the
         // loading shown above is then never dismissed.
         goodsModel.sendBid(goodsId, Double.parseDouble(price), this);
     }
 
     @Override
-    public void onLoadFailed(String url, String error, int errorCode) {
+    public void onRequestError(String url, String error, int errorCode) {
         // Only a failed detail load switches the page to the retry state; other failures go to the
         // base handler.
         if (url.endsWith("shop/goods_detail")) {
             loadingPager.setState(3);
         } else {
-            super.onLoadFailed(url, error, errorCode);
+            super.onRequestError(url, error, errorCode);
         }
         // Runs for every failure, including detail loads.
         handleErrorCode(errorCode);
@@ -184,7 +184,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -332,7 +332,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void net4addGoodsCommentSuccess(GOODS_COMMENT comment) {
-        dismissProgress();
+        dismissProgressDialog();
         showToast("添加评论成功");
         CommentEvent event = new CommentEvent(comment, 1);
         EventBus.getDefault().post(event);

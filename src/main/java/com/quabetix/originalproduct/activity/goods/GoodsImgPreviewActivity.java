@@ -84,7 +84,7 @@ public class GoodsImgPreviewActivity extends BaseActivity implements ImageSaveLi
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         finish();
     }
 

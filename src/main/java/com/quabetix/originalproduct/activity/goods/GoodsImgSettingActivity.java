@@ -36,7 +36,7 @@ public class GoodsImgSettingActivity extends BaseActivity implements NavigationB
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         finish();
     }
 

@@ -63,14 +63,14 @@ public class Goods_CategoryActivity extends BaseActivity implements NavigationBa
     }
 
     @Override
-    public void onLoadFailed(String url, String error, int code) {
-        hideLoading();
+    public void onRequestError(String url, String error, int code) {
+        dismissProgressDialog();
         handleErrorCode(code);
         loadingPager.setState(3);
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         finish();
     }
 

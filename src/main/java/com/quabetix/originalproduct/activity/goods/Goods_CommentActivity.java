@@ -18,7 +18,7 @@ import com.quabetix.originalproduct.adapter.CommentActionListener;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.component.loadingView.LoadingPager;
-import com.quabetix.originalproduct.component.loadingView.OnNetworkRetryListenner;
+import com.quabetix.originalproduct.component.loadingView.NetworkRetryListenner;
 import com.quabetix.originalproduct.event.CommentEvent;
 import com.quabetix.originalproduct.model.CommentModel.CommentModel;
 import com.quabetix.originalproduct.model.CommentModel.ICommentModelDelegate;
@@ -79,9 +79,9 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
         // The loading pager is only found after initModel has already started the first request.
         // The result callbacks use it, so they rely on that request finishing after onCreate
         // returns.
-        loadingPager.showState(2);
-        loadingPager.setNetworkRetryListenner(new OnNetworkRetryListenner() {
-            public void onNetworkRetryClick(View view) {
+        loadingPager.setState(2);
+        loadingPager.setNetworkRetryListenner(new NetworkRetryListenner() {
+            public void onRetry() {
                 commentModel.getGoodsComment(Goods_CommentActivity.this, goodsId);
             }
         });
@@ -194,9 +194,9 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
 
     /* 请求失败 */
     @Override
-    public void onError(String errorCode, String errorInfo, int what) {
+    public void onRequestError(String errorCode, String errorInfo, int what) {
         handleErrorCode(what);
-        loadingPager.showState(3); // 网络异常
+        loadingPager.setState(3); // 网络异常
     }
 
     @Override
@@ -206,7 +206,7 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPullRefresh(int what) {
+    public void onRefresh(int what) {
         commentModel.getGoodsComment(this, goodsId);
     }
 
@@ -235,7 +235,7 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         this.finish();
     }
 
@@ -261,9 +261,9 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
         // 网络加载数据已完成请隐藏loading...
         // 此处是成功时加载数据，若数据为空界面显示为 数据为空
         if (this.comments != null && this.comments.size() > 0) {
-            loadingPager.showState(5); // 网络正常
+            loadingPager.setState(5); // 网络正常
         } else {
-            loadingPager.showState(4); // 数据为空
+            loadingPager.setState(4); // 数据为空
         }
     }
 

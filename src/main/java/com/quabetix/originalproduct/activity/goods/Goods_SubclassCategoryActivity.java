@@ -75,7 +75,7 @@ public class Goods_SubclassCategoryActivity extends BaseActivity implements Navi
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         this.finish();
     }
 

@@ -224,8 +224,8 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError(String errorCode, String error, int what) {
-        super.onError(errorCode, error, what);
+    public void onRequestError(String errorCode, String error, int what) {
+        super.onRequestError(errorCode, error, what);
         releaseButton.setEnabled(true);
     }
 
@@ -427,7 +427,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBack() {
+    public void onLeftClick() {
         this.finish();
     }
 }

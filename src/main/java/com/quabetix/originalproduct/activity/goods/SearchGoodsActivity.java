@@ -51,7 +51,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
         loadingPager = (LoadingPager)this.findViewById(R.id.loaderPager);
         // The pager starts in state 5, the same state shown after a non-empty result, so nothing
         // covers the screen before the first search.
-        loadingPager.showState(5);
+        loadingPager.setState(5);
         loadingPager.setNetworkRetryListenner(new LoadingRetryListener(this));
 	}
 
@@ -110,7 +110,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_cancel:
-			hideSoftInput();
+			hideKeyboard();
 			finish();
 			break;
 		case R.id.btn_moren:
@@ -121,7 +121,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 				btn_moren.setEnabled(false);
 				btn_goods_time.setEnabled(true);
 			}
-			loadingPager.showState(2);
+			loadingPager.setState(2);
 			resetSortButtons();
 			btn_moren.setSelectText(true);
 			// An empty order string selects the default ordering; the search name and type already
@@ -135,7 +135,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 				btn_moren.setEnabled(true);
 				btn_goods_time.setEnabled(true);
 			}
-		    loadingPager.showState(2);
+		    loadingPager.setState(2);
 			resetSortButtons();
 			filter.order = "bid_sum desc";
 			btn_bid_sum.setSelectText(true);
@@ -147,7 +147,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 				btn_moren.setEnabled(true);
 				btn_goods_time.setEnabled(false);
 			}
-		    loadingPager.showState(2);
+		    loadingPager.setState(2);
 			resetSortButtons();
 			filter.order = "goods_time desc";
 			btn_goods_time.setSelectText(true);
@@ -211,9 +211,9 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 		if(data != null && data.size() > 0){
 			// State 5 is shown for a non-empty result and state 4 for an empty or null one; the
 			// list is updated before either.
-			loadingPager.showState(5);
+			loadingPager.setState(5);
 		}else{
-			loadingPager.showState(4);
+			loadingPager.setState(4);
 		}
 	}
 

@@ -70,14 +70,14 @@ public class IogisticsActivity extends BaseActivity implements XListViewListener
 	}
 	
 	@Override
-	public void onRequestFailed(String url, String error_code, int errorType) {
+	public void onRequestError(String url, String error_code, int errorType) {
 		// Only failures of the company-list request switch the pager to state 3 and offer a retry;
 		// other URLs use the base handling.
 		if (url.endsWith("shop/getComs")) {
-			loadingPager.showState(3);
-			handleNetworkError(errorType);
+			loadingPager.setState(3);
+			handleErrorCode(errorType);
 		}else {
-			super.onRequestFailed(url, error_code, errorType);
+			super.onRequestError(url, error_code, errorType);
 		}
 	}
 
@@ -96,10 +96,10 @@ public class IogisticsActivity extends BaseActivity implements XListViewListener
 		// untouched, so any earlier rows stay behind the empty-state pager.
 		this.expressList = expressList;
 		if(expressList != null && expressList.size() > 0){
-			loadingPager.showState(5);
+			loadingPager.setState(5);
 			showExpress();
 		}else{
-			loadingPager.showState(4);
+			loadingPager.setState(4);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class IogisticsActivity extends BaseActivity implements XListViewListener
         // The request starts in loadExpress before the pager is looked up; this works only if the
         // result comes back after onCreate returns.
         loadingPager = (LoadingPager)this.findViewById(R.id.loaderPager);
-        loadingPager.showState(2);
+        loadingPager.setState(2);
         loadingPager.setNetworkRetryListenner(new LogisticsRetryListener(this));
 	}
 

@@ -89,7 +89,7 @@ public class ModifyProtocolActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onLeftClick() {
-		hideSoftInput();
+		hideKeyboard();
 		finish();
 	}
 
@@ -99,7 +99,7 @@ public class ModifyProtocolActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void net4ModifyProtocolSuccess(BID bid) {
-		hideSoftInput();
+		hideKeyboard();
 		setResult(RESULT_OK, new Intent());
 		finish();
 	}

@@ -249,7 +249,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * @param type 操作类型
      */
     private void deleteOrCancelBid(int type) {
-        showLoading("加载中");
+        showProgressDialog("加载中");
 
         bidModel.delOrderOrcancelBid(bid.bid_id, type, this);
     }
@@ -273,7 +273,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * and bidId.
      */
     final void loadOrderDetails() {
-        showLoading("加载中...");
+        showProgressDialog("加载中...");
         if (infoByGoods) {
             bidModel.getOrderDetails(1, goodsId, this);
         } else {
@@ -455,8 +455,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         long l3 = bid.stop_the_goods_time - now;
 
         // 1025 is passed to both status views unchanged; its meaning lies with those views.
-        topStatusView.setStatus(userRole, bid.bid_status, 1025, l1, l2, l3);
-        bottomStatusView.setStatus(userRole, bid.bid_status, 1025);
+        topStatusView.update(userRole, bid.bid_status, 1025, l1, l2, l3);
+        bottomStatusView.applyStatus(userRole, bid.bid_status, 1025);
 
         // 已延长过支付时间
         if (bid.is_prolong_pay_time == 1) {
@@ -537,7 +537,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     // The loading indicator is shown before validation, so when a toast is raised
                     // for an empty field no request is sent and nothing in this method hides the
                     // indicator.
-                    showLoading(null);
+                    showProgressDialog(null);
                     // The displayed text carries a "￥" prefix; it is stripped so
                     // Double.parseDouble gets a bare number such as "12.50". Text that is not
                     // numeric after stripping throws NumberFormatException.
@@ -567,14 +567,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onNetError(String url, String error_msg, int errorCode) {
+    public void onRequestError(String url, String error_msg, int errorCode) {
         // Only a failed detail load switches the pager to its error state; other request errors go
         // to the base handling.
         if (url.endsWith("shop/get_bid")) {
             loadingPager.setState(3);
             handleErrorCode(errorCode);
         } else {
-            super.onNetError(url, error_msg, errorCode);
+            super.onRequestError(url, error_msg, errorCode);
         }
     }
 
@@ -589,7 +589,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onContactClick() {
+    public void onChatClick() {
         USER user = new USER();
         Intent i = new Intent(this, ChatActivity.class);
         if (userRole == 0) {
@@ -605,7 +605,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSecondaryActionClick() {
+    public void onYellowButtonClick() {
         if (userRole == 0) {
             switch (bid.bid_status) {
                 case 4:
@@ -634,7 +634,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPrimaryActionClick() {
+    public void onRedButtonClick() {
         if (userRole == 0) {
             switch (bid.bid_status) {
                 case 3:

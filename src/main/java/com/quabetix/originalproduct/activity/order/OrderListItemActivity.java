@@ -100,7 +100,7 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 			}
 		});
 		orderListView = (MyListView) findViewById(R.id.lv_order);
-		orderListView.setRefreshListener(this,0);
+		orderListView.setXListViewListener(this,0);
 		orderListView.setPullLoadEnable(false);
 		orderListView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -153,24 +153,24 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 	}
 
 	@Override
-	public void onBackClicked() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onRightClicked() {
+	public void onRightClick() {
 		
 	}
 
 	@Override
-	public void onNetResponse(String url, String rspData, int status) {
+	public void onRequestError(String url, String rspData, int status) {
 		// A raw response for the bid list URL reaching this method is treated as a failure: the
 		// pager shows state 3 and the error is reported. Other URLs go to the base class.
 		if(url.endsWith("shop/get_bid_list")){
 			loadingPager.setState(3);
-			onNetError(status);
+			handleErrorCode(status);
 		}else{
-		super.onNetResponse(url, rspData, status);
+		super.onRequestError(url, rspData, status);
 		}
 	}
 

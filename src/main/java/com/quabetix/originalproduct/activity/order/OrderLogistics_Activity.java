@@ -94,13 +94,13 @@ public class OrderLogistics_Activity extends com.quabetix.BeeFramework.activity.
 		navigationBar.setNavigationBarListener(this);
 	}
 	@Override
-	public void onNetResponse(String url, String rspData, int status) {
+	public void onRequestError(String url, String rspData, int status) {
 		// A raw response for the logistics detail URL reaching this method means the request
 		// failed, so the pager switches to its error state 3.
 		if(url.endsWith("shop/logistics_detail")){
 			loadingPager.setState(3);
 		}else{
-		super.onNetResponse(url, rspData, status);
+		super.onRequestError(url, rspData, status);
 		}
 	}
 	@Override
@@ -120,12 +120,12 @@ public class OrderLogistics_Activity extends com.quabetix.BeeFramework.activity.
 
 
 	@Override
-	public void onBackClicked() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onRightClicked() {
+	public void onRightClick() {
 		
 	}
 

@@ -208,14 +208,14 @@ public class RefundDetailsActivity extends com.quabetix.BeeFramework.activity.Ba
 	}
 
 	@Override
-	public void onNetResponse(String url, String rspData, int status) {
+	public void onRequestError(String url, String rspData, int status) {
 		// A raw response for the bid URL reaching this method counts as a failure and shows error
 		// state 3.
 		if (url.endsWith("shop/get_bid")) {
 			loadingPager.setState(3);
-			onNetError(status);
+			handleErrorCode(status);
 		} else {
-			super.onNetResponse(url, rspData, status);
+			super.onRequestError(url, rspData, status);
 		}
 	}
 
@@ -235,12 +235,12 @@ public class RefundDetailsActivity extends com.quabetix.BeeFramework.activity.Ba
 	}
 
 	@Override
-	public void onBackClicked() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onRightClicked() {
+	public void onRightClick() {
 		// Passes the role through as the operation mode; roles other than 0 and 2 do nothing.
 		if (role == 0) {
 			bidModel.delOrderOrcancelBid(bidId, 0, this);

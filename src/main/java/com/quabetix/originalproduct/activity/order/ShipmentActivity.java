@@ -62,14 +62,14 @@ public class ShipmentActivity extends com.quabetix.BeeFramework.activity.BaseAct
 	}
 
 	@Override
-	public void onBackClicked() {
+	public void onLeftClick() {
 		// Dismisses any progress dialog before leaving so it does not outlive the activity.
-		dismissProgress();
+		dismissProgressDialog();
 		finish();
 	}
 
 	@Override
-	public void onRightClicked() {
+	public void onRightClick() {
 
 	}
 
@@ -108,7 +108,7 @@ public class ShipmentActivity extends com.quabetix.BeeFramework.activity.BaseAct
 				param.put("no", orderNumber);
 				logisticsModel.sendGoods(this, param);
 			}else{
-				showMessage("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u4fe1\u606f");
+				showToast("\u8bf7\u8f93\u5165\u5b8c\u6574\u7684\u4fe1\u606f");
 			}
 			break;
 
@@ -118,8 +118,8 @@ public class ShipmentActivity extends com.quabetix.BeeFramework.activity.BaseAct
 	}
 	@Override
 	public void net4snedGoodsSuccessed() {
-		dismissProgress();
-		showMessage("\u53d1\u8d27\u6210\u529f");
+		dismissProgressDialog();
+		showToast("\u53d1\u8d27\u6210\u529f");
 		// Posting OrderChangedEvent makes open order lists reload their first page before this
 		// screen closes with RESULT_OK.
 		EventBus.getDefault().post(new OrderChangedEvent());

@@ -54,13 +54,13 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onNavigationBack() {
+	public void onLeftClick() {
 		this.hideKeyboard();
 		this.finish();
 	}
 
 	@Override
-	public void onNavigationRightClick() {
+	public void onRightClick() {
 		
 	}
 

@@ -49,13 +49,13 @@ public class Forget_PasswordActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onNavigationBack() {
+	public void onLeftClick() {
 		this.hideKeyboard();
 		this.finish();
 	}
 
 	@Override
-	public void onNavigationRightClick() {
+	public void onRightClick() {
 		
 	}
 

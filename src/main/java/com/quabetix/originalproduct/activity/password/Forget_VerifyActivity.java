@@ -61,13 +61,13 @@ public class Forget_VerifyActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onNavigationBack() {
+	public void onLeftClick() {
 		this.hideKeyboard();
 		this.finish();
 	}
 
 	@Override
-	public void onNavigationRightClick() {
+	public void onRightClick() {
 		
 	}
 

@@ -131,12 +131,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onNavigationBack() {
+	public void onLeftClick() {
 		this.finishWithResult();
 	}
 
 	@Override
-	public void onNavigationRightClick() {
+	public void onRightClick() {
 		
 	}
 	

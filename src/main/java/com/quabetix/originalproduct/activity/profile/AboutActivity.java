@@ -45,12 +45,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNavigationBack() {
+	public void onLeftClick() {
 		this.finish();
 	}
 
 	@Override
-	public void onNavigationRightClick() {
+	public void onRightClick() {
 
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mykar.framework.model.factory.ModelFactory;
+import com.mykar.framework.core.util.SingletonFactory;
 import com.mykar.framework.photo.PhotoSelector;
 import com.mykar.framework.ui.view.image.RoundImageView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
@@ -69,7 +69,7 @@ public class ApplyVendorActivity extends BaseActivity implements
 	public USER user;
 
 	private void loadLocalUser() {
-		userModel = (UserModel) ModelFactory.getModel(UserModel.class);
+		userModel = (UserModel) SingletonFactory.getInstance(UserModel.class);
 		// The user arrives through net4userInfo, so user stays null until that callback runs; a
 		// submit before then throws.
 		userModel.getLocalUser(this);
@@ -188,12 +188,12 @@ public class ApplyVendorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNavigationBack() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onNavigationRightClick() {
+	public void onRightClick() {
 
 	}
 

@@ -69,13 +69,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onNavigationBack() {
-		hideSoftInput();
+	public void onLeftClick() {
+		hideKeyboard();
 		finish();
 	}
 
 	@Override
-	public void onNavigationRightClick() {
+	public void onRightClick() {
 		String input = inputEdit.getText().toString().trim();
 		if (isAddress) {
 			Intent intent = new Intent();
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			intent.putExtra("address", input);
 			setResult(RESULT_OK, intent);
 			finish();
-			hideSoftInput();
+			hideKeyboard();
 		} else if (isComment) {
 			// Both branches only show a progress dialog and send nothing.
 			showProgressDialog(null);

@@ -107,12 +107,12 @@ public class MyBalanceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNavigationBack() {
+	public void onLeftClick() {
 		this.finish();
 	}
 
 	@Override
-	public void onNavigationRightClick() {
+	public void onRightClick() {
 
 	}
 
@@ -206,7 +206,7 @@ public class MyBalanceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadError(String message, String errcode, int datatype) {
+	public void onRequestError(String message, String errcode, int datatype) {
 		loadingPager.setState(3);
 	}
 }

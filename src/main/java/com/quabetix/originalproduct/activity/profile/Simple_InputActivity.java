@@ -97,7 +97,7 @@ public class Simple_InputActivity extends BaseActivity
 	}
 
 	@Override
-	public void onNavigationLeft() {
+	public void onLeftClick() {
 		hideKeyboard();
 		finish();
 	}
@@ -107,7 +107,7 @@ public class Simple_InputActivity extends BaseActivity
 	 * open and nothing is returned.
 	 */
 	@Override
-	public void onNavigationRight() {
+	public void onRightClick() {
 		String inputStr = inputField.getText().toString();
 
 		// empty input and a plain "0" are not accepted as a result

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.mykar.framework.core.model.ModelFactory;
+import com.mykar.framework.core.util.SingletonFactory;
 import com.mykar.framework.image.ImagePickHelper;
 import com.mykar.framework.ui.view.image.CircleImageView;
 import com.uipickerlibs.DatePickerView;
@@ -93,8 +93,8 @@ public class UserInfoActivity extends BaseActivity
 	}
 
 	private void initModels() {
-		this.userModel = (UserModel) ModelFactory
-				.getModel(UserModel.class);
+		this.userModel = (UserModel) SingletonFactory
+				.getInstance(UserModel.class);
 		loginModel = new LoginModel();
 	}
 
@@ -279,12 +279,12 @@ public class UserInfoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onNavigationLeft() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onNavigationRight() {
+	public void onRightClick() {
 
 	}
 

@@ -152,12 +152,12 @@ public class WithdrawActivity extends BaseActivity
 	}
 
 	@Override
-	public void onNavigationLeft() {
+	public void onLeftClick() {
 		finish();
 	}
 
 	@Override
-	public void onNavigationRight() {
+	public void onRightClick() {
 
 	}
 

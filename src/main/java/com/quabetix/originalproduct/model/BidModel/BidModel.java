@@ -1,8 +1,8 @@
 package com.quabetix.originalproduct.model.BidModel;
 
-import com.mykar.framework.model.base.BaseModel;
-import com.mykar.framework.model.base.ModelCallback;
-import com.mykar.framework.net.request.callback.RequestStatus;
+import com.mykar.framework.core.model.BaseModel;
+import com.mykar.framework.core.model.ModelCallback;
+import com.mykar.framework.network.ajax.callback.AjaxStatus;
 
 import com.quabetix.originalproduct.protocol.BID;
 import com.quabetix.originalproduct.protocol.BID_RECORD;
@@ -61,10 +61,10 @@ public class BidModel extends BaseModel {
 	
 	
 	public void getBidDetails(int bid_id, final IBidModelDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				// Runs the shared base handling first, because the checks below read responStatus
 				// and dataJson for this response.
 				BidModel.this.callback(url, jsonObject, delegate);
@@ -105,10 +105,10 @@ public class BidModel extends BaseModel {
 	}
 
 	public void getBidList(String order, int type, final IBidModelDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 
 				if (responStatus.code == 0) {
@@ -149,10 +149,10 @@ public class BidModel extends BaseModel {
 	}
 
 	public void getRefundList(final ISellerModelDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 
 				bid_list.clear();
@@ -186,10 +186,10 @@ public class BidModel extends BaseModel {
 	}
 
 	public void getMoreBidList(String order, int type, final IBidModelDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				
 				if (responStatus.code == 0) {
@@ -226,10 +226,10 @@ public class BidModel extends BaseModel {
 	}
 
 	public void getMoreRefundList(final ISellerModelDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				
 				JSONArray bid_list_string = dataJson.optJSONArray("refund_list");
@@ -264,10 +264,10 @@ public class BidModel extends BaseModel {
 	 * on success.
 	 */
 	public void modifyProtocol(int bid_id, double refou_amount, double postage, final IOrderOperationDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
 
@@ -290,10 +290,10 @@ public class BidModel extends BaseModel {
 	}
 	
 	public void updateBidAddress(int bid_id, int address_id, final IBidModelDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
 					delegate.net4updateBidAddressSuccess();
@@ -316,10 +316,10 @@ public class BidModel extends BaseModel {
 	 * IOrderOperationDelegate hits the same endpoint.
 	 */
 	public void delOrderOrcancelBid(int bid_id, int type, final IBidModelDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
 					delegate.net4delOrderOrCancelBidSuccess();
@@ -341,10 +341,10 @@ public class BidModel extends BaseModel {
 	 * finished.
 	 */
 	public void updateBid(int bid_id, int bid_status, final IOrderOperationDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
 					delegate.net4orderOperationSuccess(url);
@@ -362,10 +362,10 @@ public class BidModel extends BaseModel {
 	}
 
 	public void buyerSureProtocol(int bid_id, final IOrderOperationDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
 					delegate.net4buyerSureProtocolSuccess();
@@ -382,10 +382,10 @@ public class BidModel extends BaseModel {
 	}
 
 	public void delayPayTime(int bid_id, final IOrderOperationDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
 					delegate.net4orderOperationSuccess(url);
@@ -405,10 +405,10 @@ public class BidModel extends BaseModel {
 	 * Keyed by goods_id rather than bid_id, and it posts to shop/repeal_goods.
 	 */
 	public void sellerDeleteOrder(int goods_id, final IOrderOperationDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
 					delegate.net4orderOperationSuccess(url);
@@ -425,10 +425,10 @@ public class BidModel extends BaseModel {
 	}
 
 	public void delOrderOrcancelBid(int bid_id, int type, final IOrderOperationDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
 					delegate.net4orderOperationSuccess(url);
@@ -450,10 +450,10 @@ public class BidModel extends BaseModel {
 	 * field as BID.fromJson set it.
 	 */
 	public void getOrderDetails(int type, int bid_id, final IOrderOperationDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 
 				if (responStatus.code == 0) {
@@ -488,10 +488,10 @@ public class BidModel extends BaseModel {
 	}
 
 	public void getRefundDetails(int bid_id, final ISellerModelDelegate delegate) {
-		ModelCallback<JSONObject> request = new ModelCallback<JSONObject>() {
+		ModelCallback request = new ModelCallback() {
 
 			@Override
-			public void callback(String url, JSONObject jsonObject, RequestStatus ajaxStatus) {
+			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 
 				BID bid = BID.fromJson(dataJson.optJSONObject("bid"));
