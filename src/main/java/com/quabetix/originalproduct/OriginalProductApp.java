@@ -12,7 +12,7 @@ import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 import com.quabetix.BeeFramework.BeeFrameworkApp;
 import com.quabetix.hxim.applib.helper.ImHelper;
-import com.quabetix.originalproduct.common.area.AreaConstants;
+import com.quabetix.originalproduct.util.location.AreaConstants;
 import com.quabetix.originalproduct.model.UserModel.UserModel;
 
 public class OriginalProductApp extends BeeFrameworkApp implements XGIOperateCallback {

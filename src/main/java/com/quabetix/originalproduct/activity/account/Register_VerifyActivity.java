@@ -82,7 +82,7 @@ public class Register_VerifyActivity extends BaseActivity implements
 			Intent intent = new Intent(Register_VerifyActivity.this,
 					WebViewActivity.class);
 			intent.putExtra("webtitle", "用户协议");
-			intent.putExtra("weburl", "http://203.0.113.10/api/index/user_agreement");
+			intent.putExtra("weburl", getString(R.string.server_url) + "index/user_agreement");
 			startActivity(intent);
 			break;
 		case R.id.btn_next:

@@ -56,7 +56,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
         localCityText = (TextView) headerView.findViewById(R.id.txt_localCity);
         // Shows the located province and city joined with no separator; tapping it picks both at
         // once.
-        localCityText.setText(AreaConstants.locationProvince + AreaConstants.locationCity);
+        localCityText.setText(AreaConstants.locationCity == null ? "未能获取当前位置" : AreaConstants.locationProvince + AreaConstants.locationCity);
         localCityButton.setOnClickListener(this);
     }
 
@@ -152,6 +152,9 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bt_localCity:
+                if (AreaConstants.locationCity == null) {
+                    break;
+                }
                 // Takes both values from the located area, so the province here need not be one
                 // from the list.
                 user.setCity(AreaConstants.locationCity);

@@ -365,7 +365,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
             case R.id.txt_protocol:
                 intent = new Intent(ReleaseGoodsActivity.this, WebViewActivity.class);
                 intent.putExtra("webtitle", "用户协议");
-                intent.putExtra("weburl", "http://203.0.113.10/api/index/addgoods_agreement");
+                intent.putExtra("weburl", getString(R.string.server_url) + "index/addgoods_agreement");
                 startActivity(intent);
                 break;
             case R.id.bt_localCity:

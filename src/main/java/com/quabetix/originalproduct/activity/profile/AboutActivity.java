@@ -59,8 +59,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.txt_contact_phone:
 			Intent intent = new Intent(Intent.ACTION_DIAL);
-			// contactPhone is never assigned in this class, so the dialer opens with whatever
-			// "tel:" plus its current value gives.
 			intent.setData(Uri.parse("tel:" + contactPhone));
 			startActivity(intent);
 			break;
@@ -74,5 +72,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.op_about);
 		initNavigationBar();
 		showVersion();
+		TextView contactText = (TextView) findViewById(R.id.txt_contact_phone);
+		contactPhone = contactText.getText().toString();
+		contactText.setOnClickListener(this);
 	}
 }

@@ -364,7 +364,7 @@ public class ApplyVendorActivity extends BaseActivity implements
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra("webtitle", "用户协议");
 			intent.putExtra("weburl",
-					"http://203.0.113.10/api/index/seller_agreement");
+					getString(R.string.server_url) + "index/seller_agreement");
 			startActivity(intent);
 			break;
 		}
