@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the io.valuesfeng.picker image picker's image engine (obfuscated name c): shows an image
+ * file in an ImageView. a_2 is the engine the app hands in: it decodes a thumbnail of about the given
+ * size off the main thread and shows it if the view still wants that file.
+ */
+package io.valuesfeng.picker;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.Serializable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public interface c extends Serializable {
+
+    void displayImage(String path, ImageView view, int size);
+
+    class a_2 implements c {
+
+        private static final ExecutorService worker = Executors.newCachedThreadPool();
+
+        @Override
+        public void displayImage(final String path, final ImageView view, final int size) {
+            if (path.equals(view.getTag())) {
+                return;
+            }
+            view.setTag(path);
+            view.setImageDrawable(null);
+            final Handler main = new Handler(Looper.getMainLooper());
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(path, options);
+                    options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / Math.max(1, size));
+                    options.inJustDecodeBounds = false;
+                    final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (path.equals(view.getTag())) {
+                                view.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                }
+            });
+        }
+    }
+}
