@@ -18,7 +18,7 @@ import com.quabetix.BeeFramework.view.ToastView;
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.activity.goods.ReleaseGoodsActivity;
 import com.quabetix.originalproduct.activity.profile.ApplyVendorActivity;
-import com.quabetix.originalproduct.common.AccountManager;
+import com.quabetix.originalproduct.util.AccountManager;
 import com.quabetix.originalproduct.common.update.UmengUpdateListener;
 import com.quabetix.originalproduct.model.UserModel.IUserModelDelegate;
 import com.quabetix.originalproduct.model.UserModel.UserModel;

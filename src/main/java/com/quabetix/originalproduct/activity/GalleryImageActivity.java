@@ -14,7 +14,7 @@ import com.mykar.framework.ui.view.viewpagerindicator.IconPageIndicator;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.adapter.AdPagerAdapter;
-import com.quabetix.originalproduct.common.AccountManager;
+import com.quabetix.originalproduct.util.AccountManager;
 import com.quabetix.originalproduct.model.AdModel.AdModel;
 import com.quabetix.originalproduct.model.AdModel.IAdModelDelegate;
 import com.quabetix.originalproduct.utils.AdImageUrls;

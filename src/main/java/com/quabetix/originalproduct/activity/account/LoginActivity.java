@@ -19,7 +19,7 @@ import com.quabetix.originalproduct.model.LoginModel.ILoginModelDelegate;
 import com.quabetix.originalproduct.model.LoginModel.LoginModel;
 import com.quabetix.originalproduct.protocol.USER;
 import com.quabetix.originalproduct.util.AccountManager;
-import com.quabetix.originalproduct.util.validation.FormValidator;
+import com.quabetix.originalproduct.util.Utils.FormValidator;
 import com.quabetix.originalproduct.widget.ClearEditText;
 
 import de.greenrobot.event.EventBus;
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 			String mobileNo = mobileEdit.getText().toString();
 			String pass = passwordEdit.getText().toString();
 			
-			if (!FormValidator.isValidMobile(mobileNo)) {
+			if (!FormValidator.checkMobile(mobileNo)) {
 				showToast(FormValidator.errorMessage);
 				return;
 			}

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.hxim.Utils.HxLoginUtil;
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.util.validation.FormValidator;
+import com.quabetix.originalproduct.util.Utils.FormValidator;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.model.RegisterModel.IRegisterModelDelegate;
@@ -46,7 +46,7 @@ public class Register_PasswordActivity extends BaseActivity implements
 		String passwordString = confirmEdit.getText().toString();
 		switch (v.getId()) {
 		case R.id.btn_next:
-			if (FormValidator.isValidPassword(setPswString, passwordString)) {
+			if (FormValidator.checkPassword(setPswString, passwordString)) {
 				registerModel.initPwd(setPswString, this);
 			} else {
 				showToast(FormValidator.errorMessage);

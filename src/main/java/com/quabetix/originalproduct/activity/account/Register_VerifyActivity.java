@@ -13,7 +13,7 @@ import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.activity.WebViewActivity;
 import com.quabetix.originalproduct.util.CodeCountDownTimer;
-import com.quabetix.originalproduct.util.validation.FormValidator;
+import com.quabetix.originalproduct.util.Utils.FormValidator;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.model.RegisterModel.IRegisterModelDelegate;
@@ -87,7 +87,7 @@ public class Register_VerifyActivity extends BaseActivity implements
 			break;
 		case R.id.btn_next:
 			if (agreed) {
-				if (FormValidator.isValidCode(codeString)) {
+				if (FormValidator.checkCode(codeString)) {
 					registerModel.verify(mobileNo, codeString, this);
 				} else {
 					showToast(FormValidator.errorMessage);
@@ -97,7 +97,7 @@ public class Register_VerifyActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.txt_getCode:
-			if (!FormValidator.isValidMobile(mobileNo)) {
+			if (!FormValidator.checkMobile(mobileNo)) {
 				showToast(FormValidator.errorMessage);
 				return;
 			}

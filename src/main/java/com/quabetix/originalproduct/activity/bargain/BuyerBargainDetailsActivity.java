@@ -110,7 +110,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     private BID bid;
 
     private void showOwnPriceAndTime(double ownPrice, long time) {
-        ownPriceText.setText(MoneyFormatter.buildColoredText(getResources().getColor(R.color.gray_2), "您的议价", getResources().getColor(R.color.orange), MoneyFormatter.formatPrice(ownPrice)));
+        ownPriceText.setText(MoneyFormatter.buildColoredText(getResources().getColor(R.color.gray_2), "您的议价", getResources().getColor(R.color.orange), MoneyFormatter.format(ownPrice)));
         priceTimeText.setText("出价时间：\t" + TimeFormatter.formatTime(time));
     }
 
@@ -150,7 +150,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
         goodsImage.loadImage(this, goods.goods_img, R.mipmap.op_img_default_bid_goods);
         goodsNameText.setText(goods.goods_name);
         sellerNameText.setText("卖主:\t" + bid.nickname);
-        consultPriceText.setText("参考价:\t" + MoneyFormatter.formatPrice(bid.shop_price));
+        consultPriceText.setText("参考价:\t" + MoneyFormatter.format(bid.shop_price));
         endTimeText.setText(TimeFormatter.formatTime(goods.shop_time) + "结束");
         sellerLocationText.setText(goods.city);
     }

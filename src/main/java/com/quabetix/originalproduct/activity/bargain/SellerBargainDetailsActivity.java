@@ -94,7 +94,7 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
         goodsImage.loadImage(SellerBargainDetailsActivity.this,goods.goods_img, R.mipmap.op_img_default_bid_goods);
         goodsNameText.setText(goods.goods_name);
         consultPriceText.setText(MoneyFormatter.buildColoredText(getResources().getColor(R.color.gray_2),"参考价",getResources().getColor
-                (R.color.orange),MoneyFormatter.formatPrice(goods.shop_price)));
+                (R.color.orange),MoneyFormatter.format(goods.shop_price)));
         startTimeText.setText("发起时间:\t"+TimeFormatter.formatTime(goods.goods_time));
 
         bargainNumText.setText(goods.bid_sum+"人议价");

@@ -20,7 +20,7 @@ import com.quabetix.originalproduct.widget.CommentLoadListener;
 import com.quabetix.originalproduct.widget.CommentPresenter;
 import com.quabetix.originalproduct.widget.GoodsImageAdapter;
 import com.quabetix.originalproduct.activity.account.LoginActivity;
-import com.quabetix.originalproduct.manager.AccountManager;
+import com.quabetix.originalproduct.util.AccountManager;
 import com.quabetix.originalproduct.adapter.GoodsDetailAdapter;
 import com.quabetix.originalproduct.adapter.GoodsDetailListener;
 import com.quabetix.originalproduct.component.NavigationBar;

@@ -12,7 +12,7 @@ import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.dialog.CommentLoadListener;
 import com.quabetix.originalproduct.dialog.CommentPresenter;
 import com.quabetix.originalproduct.activity.account.LoginActivity;
-import com.quabetix.originalproduct.account.AccountManager;
+import com.quabetix.originalproduct.util.AccountManager;
 import com.quabetix.originalproduct.adapter.CommentAdapter;
 import com.quabetix.originalproduct.adapter.CommentActionListener;
 import com.quabetix.originalproduct.component.NavigationBar;
@@ -101,7 +101,7 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
         if (agentEvent.type == 1) {
             addComment(agentEvent.comment);
         } else if (agentEvent.type == 2) {
-            updateNice(agentEvent.comment, agentEvent.niceStatus);
+            updateNice(agentEvent.comment, agentEvent.niceState);
         }
         bindAdapter();
     }
@@ -181,7 +181,7 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_write:
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     commentPresenter.showCommentInput();
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
@@ -284,9 +284,9 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
         if (addNice) {
             // The values flip here: addNice true means the comment was already liked, so the new
             // status is 0, or unliked. False gives 1.
-            commentEvent.niceStatus = 0;
+            commentEvent.niceState = 0;
         } else {
-            commentEvent.niceStatus = 1;
+            commentEvent.niceState = 1;
         }
         // Example: with 10 rows loaded (commentTotal 10), a like at position 10 gives 10 < 11, so
         // it is marked out of range.
@@ -300,7 +300,7 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onNiceClick(int position) {
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             this.nicePosition = position;
             selectedComment = (GOODS_COMMENT) this.comments.get(position);
             // Passes true when the comment is already liked (is_nice 1), which makes the model's

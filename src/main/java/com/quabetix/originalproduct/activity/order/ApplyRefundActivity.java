@@ -62,18 +62,18 @@ public class ApplyRefundActivity extends BaseActivity implements
 
 		ownPriceText.setText(MoneyFormatter.buildColoredText(getResources().getColor(
 				R.color.gray_2), "您的议价", getResources().getColor(
-				R.color.orange), MoneyFormatter.formatPrice(bid.amount)));
+				R.color.orange), MoneyFormatter.format(bid.amount)));
 
 		consultPriceText.setText(MoneyFormatter.buildColoredText(getResources().getColor(
 				R.color.gray_2), "参考议价", getResources().getColor(
-				R.color.orange), MoneyFormatter.formatPrice(bid.shop_price)));
+				R.color.orange), MoneyFormatter.format(bid.shop_price)));
 
 		// The formatted end time is followed by the suffix "结束".
 		endTimeText.setText(TimeFormatter.formatTime(bid.goods.shop_time) + "结束");
 
 		refundMoneyText.setText(MoneyFormatter.buildColoredText(getResources().getColor(
 				R.color.gray_2), "退款金额", getResources().getColor(
-				R.color.orange), MoneyFormatter.formatPrice(bid.refund_amount)));
+				R.color.orange), MoneyFormatter.format(bid.refund_amount)));
 	}
 
 	private void initViews() {

@@ -15,8 +15,8 @@ import com.quabetix.originalproduct.activity.agreement.AgreementEditorActivity;
 import com.quabetix.originalproduct.activity.pay.PayActivity;
 import com.quabetix.originalproduct.activity.profile.Simple_InputActivity;
 import com.quabetix.originalproduct.adapter.ProtocolListAdapter;
-import com.quabetix.originalproduct.common.AccountManager;
-import com.quabetix.originalproduct.common.util.MoneyFormatter;
+import com.quabetix.originalproduct.util.AccountManager;
+import com.quabetix.originalproduct.util.format.MoneyFormatter;
 import com.quabetix.originalproduct.component.BottomStatusClickListener;
 import com.quabetix.originalproduct.component.Custom_BottomStatusView;
 import com.quabetix.originalproduct.component.Custom_SeeAllTextClick;
@@ -170,7 +170,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             txtSellerName.setText("买主:\t" + bid.nickname);
         }
         txtConsultPrice.setText("参考价:\t" + MoneyFormatter.format(bid.shop_price));
-        txtEndTime.setText(TimeFormatter.format(goods.shop_time) + "结束");
+        txtEndTime.setText(TimeFormatter.formatTime(goods.shop_time) + "结束");
         txtSellerLocation.setText(goods.city);
     }
 
@@ -401,9 +401,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         int grey = getResources().getColor(R.color.black);
         int orange = getResources().getColor(R.color.orange);
 
-        txtDealPrice.setText(MoneyFormatter.formatColored(grey, "成交价格:", orange, MoneyFormatter.format(bid.amount)));
-        txtPostage.setText(MoneyFormatter.formatColored(grey, "运费:", orange, MoneyFormatter.format(bid.postage)));
-        txtRealPay.setText(MoneyFormatter.formatColored(grey, "实付款:", orange, MoneyFormatter.format(bid.pay_amount)));
+        txtDealPrice.setText(MoneyFormatter.buildColoredText(grey, "成交价格:", orange, MoneyFormatter.format(bid.amount)));
+        txtPostage.setText(MoneyFormatter.buildColoredText(grey, "运费:", orange, MoneyFormatter.format(bid.postage)));
+        txtRealPay.setText(MoneyFormatter.buildColoredText(grey, "实付款:", orange, MoneyFormatter.format(bid.pay_amount)));
     }
 
     private void showProtocolInfo() {

@@ -115,7 +115,7 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 						com.quabetix.originalproduct.activity.order.OrderDetailActivity.class);
 				// Reads from the model's list rather than the adapter, so both must stay in the
 				// same order.
-				orderDetail.putExtra("bidId", bidModel.bidArrayList.get(position).bid_id);
+				orderDetail.putExtra("bidId", ((BID) bidModel.bid_list.get(position)).bid_id);
 				startActivity(orderDetail);
 			}
 

@@ -39,7 +39,7 @@ public class OrderLogistics_Activity extends com.quabetix.BeeFramework.activity.
 	 */
 	private void showDetail(LOGISTICS logistics) {
 		logisticsNameView.setText(logistics.logistics_name);
-		orderTimeView.setText(TimeFormatter.format(logistics.logistics_time));
+		orderTimeView.setText(TimeFormatter.formatTime(logistics.logistics_time));
 		orderSnView.setText(logistics.order_sn);
 		waybillNoView.setText(logistics.logistics_no);
 	}

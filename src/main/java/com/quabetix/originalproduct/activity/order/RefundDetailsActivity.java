@@ -169,28 +169,28 @@ public class RefundDetailsActivity extends com.quabetix.BeeFramework.activity.Ba
 		int grayColor = getResources().getColor(R.color.gray);
 		int blackColor = getResources().getColor(R.color.black);
 		// Formats each line as a gray label with a black value.
-		CharSequence moneyString = MoneyFormatter.formatLabel(grayColor, "\u9000\u6b3e\u91d1\u989d",
+		CharSequence moneyString = MoneyFormatter.buildColoredText(grayColor, "\u9000\u6b3e\u91d1\u989d",
 				blackColor, MoneyFormatter.format(refundBid.refund_amount));
 		moneyText.setText(moneyString);
-		CharSequence timeString = MoneyFormatter.formatLabel(grayColor, "\u9000\u6b3e\u65f6\u95f4",
-				blackColor, TimeFormatter.format(refundBid.refund_success_time));
+		CharSequence timeString = MoneyFormatter.buildColoredText(grayColor, "\u9000\u6b3e\u65f6\u95f4",
+				blackColor, TimeFormatter.formatTime(refundBid.refund_success_time));
 		timeText.setText(timeString);
 		// The counterpart's nickname is labelled as buyer when the viewer is the seller (role 2),
 		// and as seller otherwise.
 		if (role == 2) {
-			nameText.setText(MoneyFormatter.formatLabel(grayColor, "\u4e70\u5bb6\u540d\u79f0",
+			nameText.setText(MoneyFormatter.buildColoredText(grayColor, "\u4e70\u5bb6\u540d\u79f0",
 					blackColor, refundBid.nickname));
 		}else{
-			nameText.setText(MoneyFormatter.formatLabel(grayColor, "\u5356\u5bb6\u540d\u79f0",
+			nameText.setText(MoneyFormatter.buildColoredText(grayColor, "\u5356\u5bb6\u540d\u79f0",
 					blackColor, refundBid.nickname));
 		}
 		// Here the amount is raw with a currency suffix, unlike the MoneyFormatter value used in
 		// the header line.
-		moneyDetailText.setText(MoneyFormatter.formatLabel(grayColor, "\u9000\u6b3e\u91d1\u989d",
+		moneyDetailText.setText(MoneyFormatter.buildColoredText(grayColor, "\u9000\u6b3e\u91d1\u989d",
 				blackColor, refundBid.refund_amount+"\u5143"));
-		timeDetailText.setText(MoneyFormatter.formatLabel(grayColor, "\u7533\u8bf7\u65f6\u95f4",
-				blackColor, TimeFormatter.format(refundBid.refund_ask_time)));
-		snText.setText(MoneyFormatter.formatLabel(grayColor, "\u9000\u6b3e\u7f16\u53f7",
+		timeDetailText.setText(MoneyFormatter.buildColoredText(grayColor, "\u7533\u8bf7\u65f6\u95f4",
+				blackColor, TimeFormatter.formatTime(refundBid.refund_ask_time)));
+		snText.setText(MoneyFormatter.buildColoredText(grayColor, "\u9000\u6b3e\u7f16\u53f7",
 				blackColor, ""+refundBid.order_sn));
 	}
 

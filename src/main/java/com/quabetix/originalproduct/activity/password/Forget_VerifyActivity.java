@@ -141,7 +141,7 @@ public class Forget_VerifyActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			// While the 60-second timer runs, a repeat request is refused before any network call.
-			if(codeTimer.running){
+			if(codeTimer.isRunning){
 				this.showToast("60秒内不能重复获取");
 				return;
 			}

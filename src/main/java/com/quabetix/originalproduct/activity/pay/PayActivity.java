@@ -16,7 +16,7 @@ import com.quabetix.originalproduct.event.OrderChangedEvent;
 import com.quabetix.originalproduct.model.PayModel.IPayModelDelegate;
 import com.quabetix.originalproduct.model.PayModel.PayModel;
 import com.quabetix.originalproduct.protocol.BID;
-import com.quabetix.originalproduct.util.Utils.MoneyFormatter;
+import com.quabetix.originalproduct.util.format.MoneyFormatter;
 import com.quabetix.originalproduct.wxapi.WXPayEntryActivity;
 
 import de.greenrobot.event.EventBus;

@@ -12,7 +12,7 @@ import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.dialog.AccountPicker;
 import com.quabetix.originalproduct.dialog.PayAccountListener;
 import com.quabetix.originalproduct.dialog.WithdrawHelper;
-import com.quabetix.originalproduct.utils.format.MoneyFormatter;
+import com.quabetix.originalproduct.util.format.MoneyFormatter;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.model.AmountModel.AmountModel;

@@ -154,6 +154,8 @@ public class BidModel extends BaseModel {
 			@Override
 			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
+				if (responStatus.code != 0)
+					return;
 
 				bid_list.clear();
 				
@@ -231,6 +233,8 @@ public class BidModel extends BaseModel {
 			@Override
 			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
+				if (responStatus.code != 0)
+					return;
 				
 				JSONArray bid_list_string = dataJson.optJSONArray("refund_list");
 				if (bid_list_string != null && bid_list_string.length() > 0) {
@@ -493,6 +497,8 @@ public class BidModel extends BaseModel {
 			@Override
 			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
+				if (responStatus.code != 0)
+					return;
 
 				BID bid = BID.fromJson(dataJson.optJSONObject("bid"));
 					
