@@ -144,8 +144,12 @@ public class WithdrawActivity extends BaseActivity
 				} else {
 					// The typed text is parsed as a double; the decimal input is not checked here
 					// against the available amount.
-					amountModel.pullAmount(this, payType,
-							Double.parseDouble(amountInput.getText().toString()));
+					try {
+						amountModel.pullAmount(this, payType,
+								Double.parseDouble(amountInput.getText().toString()));
+					} catch (NumberFormatException e) {
+						showToast("请输入要提现的金额");
+					}
 				}
 				break;
 		}
