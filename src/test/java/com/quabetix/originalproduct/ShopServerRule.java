@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.BindException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.ArrayList;
@@ -43,7 +44,19 @@ public class ShopServerRule extends ExternalResource {
         AjaxQuery.pending();
         ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         server = new ShopServer(AjaxQuery.baseUrl());
-        server.start();
+        // Another test run on this machine may hold the port for the length of one of its tests.
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                server.start();
+                return;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
     }
 
     @Override
