@@ -158,13 +158,13 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
         postageGroup = (RadioGroup) findViewById(R.id.radiogroup_postage);
 
         // 绑定事件监听器
-        postageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup.OnCheckedChangeListener postageListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radio_buyer_postage:
                         // The postage types are 1 (buyer pays), 2 (seller pays) and 3 (face to
-                        // face). If no radio button is ever picked, goods keeps its default value.
+                        // face).
                         goods.postage_type = 1;
                         break;
                     case R.id.radio_seller_postage:
@@ -175,7 +175,10 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
                         break;
                 }
             }
-        });
+        };
+        postageGroup.setOnCheckedChangeListener(postageListener);
+        // The button checked in the layout counts as picked.
+        postageListener.onCheckedChanged(postageGroup, postageGroup.getCheckedRadioButtonId());
         agreeImage.setOnClickListener(this);
         protocolText.setOnClickListener(this);
         categoryButton.setOnClickListener(this);

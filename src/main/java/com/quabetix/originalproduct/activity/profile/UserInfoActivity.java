@@ -240,12 +240,12 @@ public class UserInfoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onAvatarFromCamera() {
+	public void onTakePhoto() {
 		imageHelper.takePhoto();
 	}
 
 	@Override
-	public void onAvatarFromGallery() {
+	public void onPickPhoto() {
 		imageHelper.pickFromGallery();
 	}
 
