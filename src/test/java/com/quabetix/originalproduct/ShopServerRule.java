@@ -16,7 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.io.IOException;
 import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ public class ShopServerRule extends ExternalResource {
     public static final String PASSWORD = "123456";
 
     public ShopServer server;
+    private ServerSocket blocker;
 
     @Override
     protected void before() throws Throwable {
@@ -62,6 +67,49 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        closeBlocker();
+    }
+
+    /**
+     * Until online(), every request fails: the server stops, and the port stays held by a socket
+     * that closes each connection unanswered.
+     */
+    public void offline() throws IOException {
+        server.stop();
+        URI url = URI.create(AjaxQuery.baseUrl());
+        final ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(url.getHost(), url.getPort()));
+        blocker = socket;
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        socket.accept().close();
+                    }
+                } catch (IOException closed) {
+                    // online() or after() closed the socket.
+                }
+            }
+        }.start();
+    }
+
+    /** Ends offline(): the server answers again, with fresh seed data. */
+    public void online() throws Exception {
+        closeBlocker();
+        server.start();
+    }
+
+    private void closeBlocker() {
+        if (blocker != null) {
+            try {
+                blocker.close();
+            } catch (IOException ignored) {
+                // Nothing more to release.
+            }
+            blocker = null;
+        }
     }
 
     /** Idles the main looper until every request sent has had its callback (10 s at most). */

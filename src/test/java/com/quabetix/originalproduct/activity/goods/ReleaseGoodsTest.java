@@ -195,17 +195,13 @@ public class ReleaseGoodsTest {
     }
 
     @Test
-    public void subclassPickedInTheCategoryTreeGoesBack() {
-        shop.server.stop();
+    public void subclassPickedInTheCategoryTreeGoesBack() throws Exception {
+        shop.offline();
         Goods_CategoryActivity categories = Robolectric.setupActivity(Goods_CategoryActivity.class);
         shop.settle();
         View pager = categories.findViewById(R.id.loaderPager);
         assertEquals(View.VISIBLE, categories.findViewById(R.id.layout_error).getVisibility());
-        try {
-            shop.server.start();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        shop.online();
         categories.findViewById(R.id.btn_retry).performClick();
         shop.settle();
         assertEquals(View.GONE, pager.getVisibility());
