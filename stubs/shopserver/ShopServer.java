@@ -62,6 +62,7 @@ public class ShopServer implements HttpHandler {
     private Map<String, String> codes;
     private Map<String, byte[]> images;
     private List<JSONObject> outbox;
+    private List<String> deviceTokens;
     private int lastId;
 
     /** serverUrl: the app's server setting, e.g. http://127.0.0.1:18080/api/ */
@@ -119,6 +120,11 @@ public class ShopServer implements HttpHandler {
         return null;
     }
 
+    /** The push tokens devices have sent, oldest first. */
+    public synchronized List<String> deviceTokens() {
+        return new ArrayList<String>(deviceTokens);
+    }
+
     private void load() throws Exception {
         String text = new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8);
         seed = new JSONObject(text.replace("\"img/", "\"" + root + "img/"));
@@ -135,6 +141,7 @@ public class ShopServer implements HttpHandler {
         sessions = new HashMap<String, Integer>();
         codes = new HashMap<String, String>();
         outbox = new ArrayList<JSONObject>();
+        deviceTokens = new ArrayList<String>();
         images = new HashMap<String, byte[]>();
         for (File file : dir.listFiles()) {
             if (file.getName().endsWith(".png")) {
@@ -229,7 +236,7 @@ public class ShopServer implements HttpHandler {
             case "user/change_password": return changePassword(r);
             case "user/update": return updateUser(r);
             case "user/apply_vendor": return applyVendor(r);
-            case "user/update_token": r.str("device_token", "缺少设备号"); return new JSONObject();
+            case "user/update_token": deviceTokens.add(r.str("device_token", "缺少设备号")); return new JSONObject();
             case "user/city_list": return obj("city_list", seed.getJSONArray("city_list"));
             case "user/address_list": return obj("address_list", new JSONArray(mine(r, "addresses")));
             case "user/add_address": return saveAddress(r, new JSONObject());

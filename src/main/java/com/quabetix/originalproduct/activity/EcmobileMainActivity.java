@@ -128,8 +128,6 @@ public class EcmobileMainActivity extends BaseActivity implements IUserModelDele
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key other than back is reported as handled, because the method returns true for it
-		// too.
 		if(keyCode == event.KEYCODE_BACK){
  			// The first back press shows a toast and arms exitPending. ExitHandler gets message 0
  			// after 3000 ms, and a second press within that time quits.
@@ -141,12 +139,6 @@ public class EcmobileMainActivity extends BaseActivity implements IUserModelDele
 				exitToast.setLocation(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
 				exitToast.showToast();
 				exitHandler.sendEmptyMessageDelayed(0, 3000); 
-
-				// When the network type is 2, the app's exit handling runs on the first press as
-				// well.
-				if(NetworkUtil.getNetworkType() == 2) {
-					BeeFrameworkApp.getAppInstance().handleExit(this);
-				}
 				
  				return true;
 			} else {
@@ -155,11 +147,14 @@ public class EcmobileMainActivity extends BaseActivity implements IUserModelDele
 				
 				//系统退出
 				exitToast.cancel();
+				if(NetworkUtil.getNetworkType() == 2) {
+					BeeFrameworkApp.getAppInstance().handleExit(this);
+				}
 				this.finish();
 				return false;
 			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private ToastView exitToast;

@@ -12,6 +12,7 @@ import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.hxim.Utils.HxLoginUtil;
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.activity.password.Forget_VerifyActivity;
+import com.quabetix.originalproduct.activity.password.MobileTextWatcher;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.event.LoginEvent;
@@ -47,7 +48,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 		forgetPassText.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		mobileEdit.setText(AccountManager.getLastMobile());
-		mobileEdit.addTextChangedListener(new LoginMobileWatcher(this));
+		mobileEdit.addTextChangedListener(new MobileTextWatcher(this));
 	}
 
 	private void initNavigationBar() {

@@ -212,7 +212,7 @@ public class Register_InfoActivity extends BaseActivity implements
 	public void net4userUpadteSuccess(USER uinfo) {
 		showToast("更新成功");
 		Intent intent = new Intent(this, EcmobileMainActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		this.startActivity(intent);
 		finish();
 	}

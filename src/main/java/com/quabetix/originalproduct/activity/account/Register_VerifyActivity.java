@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.activity.WebViewActivity;
+import com.quabetix.originalproduct.activity.password.MobileTextWatcher;
 import com.quabetix.originalproduct.util.CodeCountDownTimer;
 import com.quabetix.originalproduct.util.Utils.FormValidator;
 import com.quabetix.originalproduct.component.NavigationBar;
@@ -45,7 +46,7 @@ public class Register_VerifyActivity extends BaseActivity implements
 		mobileEdit = (ClearEditText) findViewById(R.id.edit_moblie);
 		codeEdit = (ClearEditText) findViewById(R.id.edit_code);
 
-		mobileEdit.addTextChangedListener(new RegisterMobileWatcher(this));
+		mobileEdit.addTextChangedListener(new MobileTextWatcher(this));
 
 		agreeImage = (ImageView) findViewById(R.id.img_agree_protocol);
 		agreeImage.setSelected(agreed);

@@ -250,14 +250,14 @@ public class UserInfoActivity extends BaseActivity
 	}
 
 	@Override
-	public void onGenderSelected(String gender) {
+	public void onMaleSelected(String gender) {
 		sexButton.setValue(gender);
 		user.setSex(gender);
 		updateUserInfo();
 	}
 
 	@Override
-	public void onGenderPicked(String gender) {
+	public void onFemaleSelected(String gender) {
 		sexButton.setValue(gender);
 		user.setSex(gender);
 		updateUserInfo();

@@ -1,0 +1,11 @@
+package com.quabetix.originalproduct.dialog;
+
+/**
+ * Told which sex the user picked in a SexPicker, with its display value ("男" or "女").
+ */
+public interface BirthdayPickListener {
+
+    void onMaleSelected(String sex);
+
+    void onFemaleSelected(String sex);
+}
