@@ -81,7 +81,7 @@ public class Custom_UserinfoClickBtn extends RelativeLayout {
      * 绑定view
      */
     private void bindViews(View rootView) {
-        bottomView = rootView.findViewById(R.id.bottom_view);
+        bottomView = rootView.findViewById(R.id.userinfo_bottom_view);
         nameText = (TextView) rootView.findViewById(R.id.txt_name);
         valueText = (TextView) rootView.findViewById(R.id.txt_desc);
         arrowRight = (ImageView) rootView.findViewById(R.id.img_arrow_right);

@@ -134,8 +134,8 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
         pricePanel.setReferencePrice(this.bid.shop_price);
         updateAddressButton();
         showGoodsInfo(bid.goods);
-        // Takes the time from the first record; the record list must not be empty here.
-        showOwnPriceAndTime(bid.amount, bid.record_list.get(0).detail_time);
+        // Takes the time from the first record, the latest, or the bid's own time when there is none.
+        showOwnPriceAndTime(bid.amount, bid.record_list.isEmpty() ? bid.bid_time : bid.record_list.get(0).detail_time);
         updateBargainList(bid.record_list);
         showAddress(bid.address);
     }

@@ -21,6 +21,8 @@ import com.quabetix.originalproduct.adapter.BidPeopleAdapter;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.component.loadingView.LoadingPager;
+import com.quabetix.originalproduct.model.BidModel.BidModel;
+import com.quabetix.originalproduct.model.BidModel.IOrderOperationDelegate;
 import com.quabetix.originalproduct.model.GoodsModel.GoodsModel;
 import com.quabetix.originalproduct.model.GoodsModel.IBidInfoDelegate;
 import com.quabetix.originalproduct.protocol.BID;
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * who bid, and lets the seller pick a winner or revoke the listing. The goods id comes in as the
  * "goods_id" extra and is returned with RESULT_OK after a successful revoke.
  */
-public class SellerBargainDetailsActivity extends BaseActivity implements View.OnClickListener, XListViewListener, AddressDeleteListener,NavigationBarListener,IBidInfoDelegate{
+public class SellerBargainDetailsActivity extends BaseActivity implements View.OnClickListener, XListViewListener, AddressDeleteListener,NavigationBarListener,IBidInfoDelegate,IOrderOperationDelegate{
 
     private NavigationBar navigationBar;
 
@@ -102,11 +104,7 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
 
         updateStatus(goods.goods_status);
 
-        // With no bidders the confirm button stays disabled; nothing here enables it again on a
-        // later refresh.
-        if ( goodsModel.peoples.size()<1) {
-            sureButton.setEnabled(false);
-        }
+        sureButton.setEnabled(goodsModel.peoples.size()>0);
     }
 
     private void initCancelDialog() {
@@ -234,7 +232,7 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onSelectionChanged(int selection) {
+    public void onLoadMore(int id) {
 
     }
 
@@ -305,24 +303,24 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Only one bidder can be chosen: every bid is reset to status 2, then the chosen one is set to
-     * 3.
+     * Only one bidder can be chosen: every bid is reset to status 1, then the chosen one is set to
+     * 2, the status the server gives the winner when "确认得标" records it.
      */
     public void onBidAccepted(int position){
         adapter.setSelectedPosition(position);
         for (int i=0;i<goodsModel.peoples.size();i++) {
-            goodsModel.peoples.get(i).bid_status = 2;
+            goodsModel.peoples.get(i).bid_status = 1;
         }
-        goodsModel.peoples.get(position).bid_status = 3;
+        goodsModel.peoples.get(position).bid_status = 2;
         refreshPeopleList();
     }
 
-    //Get the bid_id of the chosen winner (bid status 3 or 4), 0 if none.
+    //Get the bid_id of the chosen winner (bid status 2, 3 or 4), 0 if none.
 
     private int getWinningBidId(){
         int bidId = 0;
         for (int i=0;i<goodsModel.peoples.size();i++){
-            if(3==goodsModel.peoples.get(i).bid_status||4==goodsModel.peoples.get(i).bid_status){
+            if(2==goodsModel.peoples.get(i).bid_status||3==goodsModel.peoples.get(i).bid_status||4==goodsModel.peoples.get(i).bid_status){
                 bidId = goodsModel.peoples.get(i).bid_id;
                 break;
             }
@@ -343,9 +341,13 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
                 // Without a chosen winner the seller is asked to pick one first instead of opening
                 // the order.
                 if (0!=getWinningBidId()) {
-                    Intent intent = new Intent(SellerBargainDetailsActivity.this, OrderDetailsActivity.class);
-                    intent.putExtra("bid_id",getWinningBidId());
-                    startActivityForResult(intent, 1029);
+                    // "确认得标" first records the winner on the server, then opens its order.
+                    if (goods.goods_status==2||goods.goods_status==4) {
+                        showProgressDialog(null);
+                        new BidModel().updateBid(getWinningBidId(), 2, this);
+                    } else {
+                        openOrder();
+                    }
                 }else {
                     showToast("请选择得标人");
                 }
@@ -356,8 +358,36 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
 
 
     @Override
-    public void onRetry(int currentPagerState) {
+    public void onRefresh(int id) {
         this.goodsModel.getReleasedDetails(goodsId, this);
+    }
+
+    private void openOrder() {
+        Intent intent = new Intent(SellerBargainDetailsActivity.this, OrderDetailsActivity.class);
+        intent.putExtra("bid_id",getWinningBidId());
+        startActivityForResult(intent, 1029);
+    }
+
+    /** The winner is recorded: the screen shows the good's new status, and the order opens. */
+    @Override
+    public void net4orderOperationSuccess(String url) {
+        goodsModel.getReleasedDetails(goodsId, this);
+        openOrder();
+    }
+
+    @Override
+    public void net4getOrderDetailsSuccess(BID bid) {
+
+    }
+
+    @Override
+    public void net4buyerSureProtocolSuccess() {
+
+    }
+
+    @Override
+    public void net4ModifyProtocolSuccess(BID bid) {
+
     }
 
 
