@@ -206,7 +206,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
         pricePanel = new BargainPricePanel(this);
         // The price panel reports through this activity's onSendBidClicked, and the confirm dialog
         // through onConfirm.
-        pricePanel.setOnPriceListener(this);
+        pricePanel.setListener(this);
         confirmDialog = new ConfirmDialog(this);
         confirmDialog.setListener(this);
     }

@@ -17,6 +17,7 @@ import com.quabetix.originalproduct.component.Custom_GoodsTypeClickBtn;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.component.loadingView.GoodsLoadingPager;
+import com.quabetix.originalproduct.component.loadingView.NetworkRetryListenner;
 import com.quabetix.originalproduct.event.CommentEvent;
 import com.quabetix.originalproduct.model.GoodsModel.GoodsModel;
 import com.quabetix.originalproduct.model.GoodsModel.IGoodsModelDelegate;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
  * Goods grid for one home category or for a search, with category, newest and most-bargained
  * sorting, pull-to-refresh and load-more.
  */
-public class AllGoodsActivity extends BaseActivity implements View.OnClickListener, CategorySelectListener, GoodsListListener,NavigationBarListener,IGoodsModelDelegate{
+public class AllGoodsActivity extends BaseActivity implements View.OnClickListener, CategorySelectListener, GoodsListListener,NavigationBarListener,IGoodsModelDelegate,NetworkRetryListenner{
 
     private NavigationBar navigationBar;
     private TextView searchText;
@@ -237,8 +238,13 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        goodsModel.getGoods(this,goodsFilter.getGoodsOfParams());
+        goodsModel.getMoreGoods(this,goodsFilter.getGoodsOfParams());
 
+    }
+
+    @Override
+    public void onRetry() {
+        goodsModel.getGoods(this,goodsFilter.getGoodsOfParams());
     }
 
     @Override
@@ -267,12 +273,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                 break;
             //最近 按商品的时间值降序排列
             case R.id.btn_newest:
-                // The two sort buttons act as a pair: pressing one disables it and enables the
-                // other. A repeated tap still reloads the list.
-                if (newestBtn.isEnabled()) {
-                    bargainNumsBtn.setEnabled(true);
-                    newestBtn.setEnabled(false);
-                }
+                // A repeated tap reloads the list.
                 loadingPager.setState(2);
                 goodsFilter.order = "goods_time desc";
                 resetTypeButtons();
@@ -281,10 +282,6 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                 break;
             //议价人数
             case R.id.btn_bargain_nums:
-                if (bargainNumsBtn.isEnabled()) {
-                    newestBtn.setEnabled(true);
-                    bargainNumsBtn.setEnabled(false);
-                }
                 loadingPager.setState(2);
                 resetTypeButtons();
                 goodsFilter.order = "bid_sum desc";

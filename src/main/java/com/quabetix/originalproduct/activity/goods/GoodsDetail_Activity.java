@@ -14,18 +14,19 @@ import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.hxim.ui.activity.ChatActivity;
 import com.quabetix.originalproduct.OriginalProductApp;
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.widget.BargainPricePanel;
-import com.quabetix.originalproduct.widget.BottomMenuCallback;
-import com.quabetix.originalproduct.widget.CommentLoadListener;
-import com.quabetix.originalproduct.widget.CommentPresenter;
+import com.quabetix.originalproduct.dialog.BargainPricePanel;
+import com.quabetix.originalproduct.dialog.BottomMenuCallback;
+import com.quabetix.originalproduct.dialog.CommentLoadListener;
+import com.quabetix.originalproduct.dialog.CommentPresenter;
 import com.quabetix.originalproduct.widget.GoodsImageAdapter;
 import com.quabetix.originalproduct.activity.account.LoginActivity;
 import com.quabetix.originalproduct.util.AccountManager;
 import com.quabetix.originalproduct.adapter.GoodsDetailAdapter;
-import com.quabetix.originalproduct.adapter.GoodsDetailListener;
+import com.quabetix.originalproduct.adapter.CommentActionListener;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
 import com.quabetix.originalproduct.component.loadingView.LoadingPager;
+import com.quabetix.originalproduct.component.loadingView.NetworkRetryListenner;
 import com.quabetix.originalproduct.event.CommentEvent;
 import com.quabetix.originalproduct.event.OrderChangedEvent;
 import com.quabetix.originalproduct.model.CommentModel.CommentModel;
@@ -48,7 +49,8 @@ import java.util.ArrayList;
  * actions. Bid and chat stay disabled until the detail has loaded.
  */
 public class GoodsDetail_Activity extends BaseActivity implements View.OnClickListener, XListViewListener, CommentLoadListener,
-        BottomMenuCallback, GoodsDetailListener, NavigationBarListener, ICommentModelDelegate, IBidInfoDelegate, IGoodsModelDelegate {
+        BottomMenuCallback, CommentActionListener, NavigationBarListener, ICommentModelDelegate, IBidInfoDelegate, IGoodsModelDelegate,
+        NetworkRetryListenner {
 
     private XListView listView;
     private RelativeLayout commentButton;
@@ -92,6 +94,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         this.imageAdapter = new GoodsImageAdapter(this);
+        this.headerHelper.imagePager.setAdapter(imageAdapter);
         this.loadingPager = (LoadingPager) findViewById(R.id.loaderPager);
         this.loadingPager.setNetworkRetryListenner(this);
         this.commentButton = (RelativeLayout) findViewById(R.id.btn_comment);
@@ -141,7 +144,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void submitBid(String price) {
+    public void onSendBidClicked(String price) {
         showProgressDialog("加载中...");
         // Throws NumberFormatException if the panel passes text that is not a number, and the
         // loading shown above is then never dismissed.
@@ -179,7 +182,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void reloadDetail() {
+    public void onRetry() {
         goodsModel.getGoodsDetail(this, goodsId);
     }
 
@@ -246,7 +249,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_comment:
                 if (goods == null) return;
-                else commentDialog.show();
+                else commentDialog.showCommentInput();
                 break;
             case R.id.btn_message:
                 chatUser = new USER();
@@ -276,6 +279,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     @Override
     public void net4getGoodsDetailSuccess(GOODS data) {
         this.goods = data;
+        this.listView.stopRefresh();
         this.messageButton.setEnabled(true);
         // 判断是否自己的商品
         if (goods.hx_username.equals(OriginalProductApp.getInstance().getImAccount())) {
@@ -292,7 +296,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
         // 4.
         if (goods != null) {
             comments = goods.comment_list;
-            bidDialog.setPrice(goods.shop_price);
+            bidDialog.setReferencePrice(goods.shop_price);
             loadingPager.setState(5);
             headerHelper.bind(goods);
             imageAdapter.setImages(goods.img_list);

@@ -216,11 +216,10 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
             // commentVale must not be null, because equals is called on it. An empty string only
             // shows a toast, and nothing is sent.
             if (!commentVale.equals("")) {
-                selectedComment.setGoods_id(goodsId);
-                selectedComment.setComment(commentVale);
-                // selectedComment is reused, so it may still be the comment last picked for a
-                // like. Only goods_id and comment are set again here.
-                commentModel.addGoodsComment(selectedComment.getCommentParams(), this);
+                GOODS_COMMENT newComment = new GOODS_COMMENT();
+                newComment.setGoods_id(goodsId);
+                newComment.setComment(commentVale);
+                commentModel.addGoodsComment(newComment.getCommentParams(), this);
                 // When the list is empty the full list is fetched again, because no adapter row
                 // exists yet to append to.
                 if (comments.size() == 0) {
@@ -249,6 +248,8 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
         // it to tell whether a position is beyond the loaded rows.
         commentTotal = comments.size();
         this.comments = comments;
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // Paging is decided by the model's hasNext field. The hasNext parameter is what gets shown
         // as the comment count.
         if (commentModel.hasNext) {

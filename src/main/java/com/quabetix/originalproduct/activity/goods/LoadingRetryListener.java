@@ -7,14 +7,23 @@ import com.quabetix.originalproduct.component.loadingView.NetworkRetryListenner;
  */
 public class LoadingRetryListener implements NetworkRetryListenner {
 
-    private final Goods_CategoryActivity categoryActivity;
+    private Goods_CategoryActivity categoryActivity;
+    private SearchGoodsActivity searchActivity;
 
     public LoadingRetryListener(Goods_CategoryActivity activity) {
         this.categoryActivity = activity;
     }
 
+    public LoadingRetryListener(SearchGoodsActivity activity) {
+        this.searchActivity = activity;
+    }
+
     @Override
     public void onRetry() {
-        categoryActivity.goodsModel.getGoodsCategory(categoryActivity);
+        if (searchActivity != null) {
+            searchActivity.goodsModel.getGoods(searchActivity, searchActivity.filter.getGoodsOfParams());
+        } else {
+            categoryActivity.goodsModel.getGoodsCategory(categoryActivity);
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.quabetix.originalproduct.protocol.GOODS_FILTER;
 import com.quabetix.originalproduct.widget.ClearEditText;
 import com.quabetix.pulltorefresh.PullRefreshEvent;
 import com.quabetix.pulltorefresh.PullRefreshListener;
+import com.quabetix.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 
@@ -31,6 +32,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 		PullRefreshListener {
 
 	ClearEditText edit_search;
+	private PullToRefreshListView list_refresh;
 	private ListView list_view;
 	GoodsModel goodsModel;
 	private GoodsListAdapter adapter;
@@ -77,7 +79,9 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 	private void initView() {
 		view_fliter = (View) this.findViewById(R.id.view_fliter);
 		bt_cancel = (TextView) this.findViewById(R.id.bt_cancel);
-		list_view = (ListView) this.findViewById(R.id.list_name);
+		list_refresh = (PullToRefreshListView) this.findViewById(R.id.list_name);
+		list_refresh.setOnRefreshListener(this);
+		list_view = list_refresh.getRefreshableView();
 		edit_search = (ClearEditText) this.findViewById(R.id.edit_search);
 		edit_search.setOnEditorActionListener(new SearchEditorActionListener(this));
 		btn_moren = (Custom_GoodsTypeClickBtn) this.findViewById(R.id.btn_moren);
@@ -88,12 +92,12 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 		btn_moren.setOnClickListener(this);
 		btn_bid_sum.setOnClickListener(this);
 		btn_goods_time.setOnClickListener(this);
-		list_view.setOnItemClickListener(new SearchItemClickListener(this));
+		list_view.setOnItemClickListener(new GoodsItemClickListener(this));
 		list_view.setOnTouchListener(new SearchTouchListener(this));
 	}
 
 	// 处理搜索事件
-	private void searchGoods() {
+	void searchGoods() {
 		// Whitespace-only input is trimmed to empty and sends no request, so the current list
 		// stays as it is.
 		String search_name = this.edit_search.getText().toString().trim();
@@ -207,6 +211,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 
 	@Override
 	public void net4getGoodsSuccess(ArrayList data) {
+		list_refresh.j();
 		showGoods(data);
 		if(data != null && data.size() > 0){
 			// State 5 is shown for a non-empty result and state 4 for an empty or null one; the

@@ -1,0 +1,5 @@
+package com.quabetix.pulltorefresh;
+
+/** A refresh or load-more asked for on a PullToRefresh view. */
+public class PullRefreshEvent {
+}
