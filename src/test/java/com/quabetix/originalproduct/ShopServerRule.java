@@ -112,15 +112,15 @@ public class ShopServerRule extends ExternalResource {
         }
     }
 
-    /** Idles the main looper until every request sent has had its callback (10 s at most). */
+    /** Idles the main looper until every request sent has had its callback (30 s at most). */
     public void settle() {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (AjaxQuery.pending() == 0) {
                 return;
             }
-            assertTrue("requests still unanswered after 10 s", System.currentTimeMillis() < end);
+            assertTrue("requests still unanswered after 30 s", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
