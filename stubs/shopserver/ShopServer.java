@@ -103,10 +103,15 @@ public class ShopServer implements HttpHandler {
         http.start();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        HttpServer running;
+        // Not under the lock: stop waits for the exchange in hand, which needs it to finish.
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

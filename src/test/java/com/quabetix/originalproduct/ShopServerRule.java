@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.io.IOException;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -49,10 +50,17 @@ public class ShopServerRule extends ExternalResource {
         AjaxQuery.pending();
         ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         server = new ShopServer(AjaxQuery.baseUrl());
-        // Another test run on this machine may hold the port for the length of one of its tests.
+        startServer();
+    }
+
+    /** Starts the server; another test run on this machine may hold the port for one of its tests. */
+    private void startServer() throws Exception {
+        URI url = URI.create(AjaxQuery.baseUrl());
         long end = System.currentTimeMillis() + 120000;
         while (true) {
             try {
+                // A free port first: a server that fails to bind keeps its socket open.
+                new ServerSocket(url.getPort(), 1, InetAddress.getByName(url.getHost())).close();
                 server.start();
                 return;
             } catch (BindException e) {
@@ -98,7 +106,7 @@ public class ShopServerRule extends ExternalResource {
     /** Ends offline(): the server answers again, with fresh seed data. */
     public void online() throws Exception {
         closeBlocker();
-        server.start();
+        startServer();
     }
 
     private void closeBlocker() {

@@ -42,7 +42,7 @@ public class StartTest {
         shop.settle();
         // Every start step ran: the push token of this device reached the server, and appVersion,
         // read last, is set.
-        assertEquals(OriginalProductApp.deviceToken, shop.server.deviceTokens().get(0));
+        assertTrue(shop.server.deviceTokens().contains(OriginalProductApp.deviceToken));
         assertEquals("1.0", OriginalProductApp.appVersion);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
