@@ -57,6 +57,7 @@ public class ShopServer implements HttpHandler {
     private HttpServer http;
 
     private Map<String, List<JSONObject>> tables;
+    private List<JSONObject> feedback;
     private JSONObject seed;
     private Map<String, Integer> sessions;
     private Map<String, String> codes;
@@ -109,6 +110,17 @@ public class ShopServer implements HttpHandler {
         }
     }
 
+    /** The feedback texts the user of mobile has sent, oldest first. */
+    public synchronized List<String> feedback(String mobile) {
+        List<String> texts = new ArrayList<String>();
+        for (JSONObject entry : feedback) {
+            if (entry.optString("mobile").equals(mobile)) {
+                texts.add(entry.optString("content"));
+            }
+        }
+        return texts;
+    }
+
     /** The last code texted to mobile, or null. */
     public synchronized String lastCode(String mobile) {
         for (int i = outbox.size() - 1; i >= 0; i--) {
@@ -123,6 +135,7 @@ public class ShopServer implements HttpHandler {
         String text = new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8);
         seed = new JSONObject(text.replace("\"img/", "\"" + root + "img/"));
         tables = new HashMap<String, List<JSONObject>>();
+        feedback = new ArrayList<JSONObject>();
         for (String name : new String[] {"users", "categories", "goods", "bids", "comments", "addresses",
                 "amounts", "ads", "coms"}) {
             List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -235,6 +248,8 @@ public class ShopServer implements HttpHandler {
             case "user/add_address": return saveAddress(r, new JSONObject());
             case "user/update_address": return saveAddress(r, myAddress(r));
             case "user/delete_address": table("addresses").remove(myAddress(r)); return new JSONObject();
+            case "user/feedback": feedback.add(new JSONObject().put("mobile", r.user().getString("mobile"))
+                    .put("content", r.str("content", "请填写反馈内容")).put("time", now())); return new JSONObject();
             case "index/ad_list": return obj("ad_list", new JSONArray(rows("ads", "type", r.integer("type"))));
             case "index/category": return categories();
             case "index/goods": return goodsList(r);

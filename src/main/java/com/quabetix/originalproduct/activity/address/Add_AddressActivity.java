@@ -70,7 +70,7 @@ public class Add_AddressActivity extends BaseActivity implements
 		if (address.zipcode == 0) {
 			postcodeEdit.setText("");
 		} else {
-			postcodeEdit.setText(address.zipcode + "");
+			postcodeEdit.setText(String.format("%06d", address.zipcode));
 		}
 		// Province and city are only shown together; a null province leaves the area blank and
 		// area validation then fails.

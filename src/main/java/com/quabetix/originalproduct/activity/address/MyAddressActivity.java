@@ -104,8 +104,9 @@ public class MyAddressActivity extends BaseActivity implements
 	public void onLeftClick() {
 		if(changeMode){
 			finishWithAddress(addressId);
+		}else{
+			finish();
 		}
-		finish();
 	}
 
 	@Override

@@ -6,10 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import com.mykar.framework.core.util.SingletonFactory;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
+import com.quabetix.originalproduct.model.UserModel.IFeedbackModelDelegate;
+import com.quabetix.originalproduct.model.UserModel.UserModel;
 import com.quabetix.originalproduct.widget.ClearEditText;
 
 /**
@@ -17,7 +20,7 @@ import com.quabetix.originalproduct.widget.ClearEditText;
  * feedback.
  */
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener,
-		NavigationBarListener {
+		NavigationBarListener, IFeedbackModelDelegate {
 
 	private boolean isAddress;
 	private boolean isComment;
@@ -102,9 +105,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				showToast("请认真填写反馈信息，谢谢合作！");
 				break;
 			}
-			// Non-empty feedback falls through to break too, so nothing is sent here.
+			showProgressDialog(null);
+			((UserModel) SingletonFactory.getInstance(UserModel.class)).sendFeedback(text, this);
 			break;
 		}
+	}
+
+	@Override
+	public void net4feedbackSuccess() {
+		showToast("感谢您的反馈！");
+		hideKeyboard();
+		finish();
 	}
 
 	@Override

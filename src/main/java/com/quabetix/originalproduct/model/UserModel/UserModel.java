@@ -41,6 +41,16 @@ public class UserModel extends RequestModel {
 		});
 	}
 
+	/** Sends the user's feedback text to the server. */
+	public void sendFeedback(String content, final IFeedbackModelDelegate delegate) {
+		request("user/feedback", params("content", content), delegate, new Answer() {
+			@Override
+			public void onSuccess(JSONObject data) {
+				delegate.net4feedbackSuccess();
+			}
+		});
+	}
+
 	/** Hands the push service's token of this device to the server; nobody waits for it. */
 	public void updateToken(String deviceToken, int type) {
 		request("user/update_token", params("device_token", deviceToken, "type", type), null, new Answer() {
