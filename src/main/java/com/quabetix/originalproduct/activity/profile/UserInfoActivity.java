@@ -121,7 +121,6 @@ public class UserInfoActivity extends BaseActivity
 			// "null".
 			mobileButton.setValue(user.getMobile() + "");
 			nicknameButton.setValue(user.getNickname());
-			// Province and city are joined by one space here but by two spaces after an area pick.
 			areaButton.setValue(user.getProvince() + " " + user.getCity());
 			sexButton.setValue(user.getSex());
 
@@ -147,6 +146,7 @@ public class UserInfoActivity extends BaseActivity
 		mobileButton.setOnClickListener(this);
 		passwordButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
+		findViewById(R.id.bt_birthday).setOnClickListener(this);
 	}
 
 	private void bindNavigationBar() {
@@ -174,6 +174,9 @@ public class UserInfoActivity extends BaseActivity
 				break;
 			case R.id.bt_sex :
 				sexPicker.show();
+				break;
+			case R.id.bt_birthday :
+				datePicker.show();
 				break;
 			case R.id.bt_area :
 				startActivityForResult(new Intent(this, ProvinceActivity.class),
@@ -230,7 +233,7 @@ public class UserInfoActivity extends BaseActivity
 				if (user != null) {
 					this.user.setProvince(user.getProvince());
 					this.user.setCity(user.getCity());
-					areaButton.setValue(this.user.getProvince() + "  "
+					areaButton.setValue(this.user.getProvince() + " "
 							+ this.user.getCity());
 				}
 				updateUserInfo();
