@@ -10,6 +10,7 @@ import com.mykar.framework.ui.view.listview.XListView;
 import com.mykar.framework.ui.view.listview.XListViewListener;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.originalproduct.R;
+import com.quabetix.originalproduct.activity.goods.GoodsItemClickListener;
 import com.quabetix.originalproduct.adapter.UserGoodsAdapter;
 import com.quabetix.originalproduct.component.loadingView.LoadingPager;
 import com.quabetix.originalproduct.model.GoodsModel.GoodsModel;
@@ -48,6 +49,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 
 	private void setListeners() {
 		listView.setOnItemClickListener(new GoodsItemClickListener(this));
+		listView.setXListViewListener(this, 0);
 	}
 
 	private void loadGoods() {
@@ -86,6 +88,7 @@ public class OtherUserInfoActivity extends BaseActivity implements
 
 	@Override
 	public void net4getUserGoodsSuccess(ArrayList list, USER user) {
+		listView.stopLoadMore();
 		// Load-more follows the model's hasNext after each response.
 		if (goodsModel.hasNext) {
 			listView.setPullLoadEnable(true);
@@ -106,6 +109,12 @@ public class OtherUserInfoActivity extends BaseActivity implements
 		} else {
 			loadingPager.setState(4);
 		}
+	}
+
+	@Override
+	public void onRequestError(String url, String msg, int code) {
+		listView.stopLoadMore();
+		loadingPager.setState(3);
 	}
 
 	@Override
