@@ -46,7 +46,7 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         MykarFramework.init(RuntimeEnvironment.getApplication());
-        AjaxQuery.pending();
+        AjaxQuery.forgetPending();
         ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         server = new ShopServer(AjaxQuery.baseUrl());
         // Another test run on this machine may hold the port for the length of one of its tests.

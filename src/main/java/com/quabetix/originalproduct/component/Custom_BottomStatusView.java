@@ -41,7 +41,7 @@ public class Custom_BottomStatusView extends LinearLayout implements View.OnClic
 	private void applyOrderStatus(int status) {
 		switch (status) {
 		case 2:
-			setButtonState(true, false, "修改协议", false, "确认协议", true, 0);
+			setButtonState(true, false, "修改协议", true, "确认协议", true, 0);
 			break;
 		case 3:
 			setButtonState(true, false, "", false, "确认修改", true, 0);

@@ -218,8 +218,6 @@ public class Custom_TopStatusView extends RelativeLayout {
      */
     public void startPayCountdown() {
         if (payDeadline > 0) {
-            // The previous timer is replaced without being cancelled, so callers should call
-            // cancelCountdown first when updating repeatedly.
             countdownTimer = new CountdownTimer(this, payDeadline * 1000, tickInterval);
             countdownTimer.start();
         }
@@ -230,9 +228,11 @@ public class Custom_TopStatusView extends RelativeLayout {
 
     /**
      * Fields must be set before refresh(), since the countdowns read them. payDeadline is only
-     * overwritten for status 3 or 4; for other statuses it keeps its last value.
+     * overwritten for status 3 or 4; for other statuses it keeps its last value. A countdown still
+     * running from the last update stops first.
      */
     public void update(int role, int status, int sub_status, long payDeadline_unpaid, long payDeadline_replaid, long confirmDeadline) {
+        cancelCountdown();
         this.status = status;
         this.role = role;
         this.subStatus = sub_status;

@@ -95,6 +95,7 @@ public class IogisticsActivity extends BaseActivity implements XListViewListener
 		// The list is stored before the empty check; on empty or null data the adapter is left
 		// untouched, so any earlier rows stay behind the empty-state pager.
 		this.expressList = expressList;
+		listView.stopRefresh();
 		if(expressList != null && expressList.size() > 0){
 			loadingPager.setState(5);
 			showExpress();

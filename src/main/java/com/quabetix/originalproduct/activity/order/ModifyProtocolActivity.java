@@ -64,6 +64,8 @@ public class ModifyProtocolActivity extends BaseActivity implements View.OnClick
 		payProtocol = (Custom_SeeAllTextClick) findViewById(R.id.bt_protocol_pay);
 		refundProtocol = (Custom_SeeAllTextClick) findViewById(R.id.bt_protocol_refund);
 		packProtocol = (Custom_SeeAllTextClick) findViewById(R.id.bt_protocol_pack);
+		freightEdit = (EditText) findViewById(R.id.edit_freight);
+		refundEdit = (EditText) findViewById(R.id.edit_refund);
 
 		saveButton = (Button) findViewById(R.id.btn_save);
 
@@ -157,10 +159,6 @@ public class ModifyProtocolActivity extends BaseActivity implements View.OnClick
 			openProtocolEditor(null, packProtocol.getContent(), 1022);
 			break;
 		case R.id.btn_save:
-			logisticsProtocol.getContent();
-			payProtocol.getContent();
-			refundProtocol.getContent();
-			packProtocol.getContent();
 			// A leading "￥" sign is removed before the empty check, so input of only "￥" counts as
 			// empty.
 			String freightMoney = freightEdit.getText().toString().trim().replace("￥", "");
@@ -177,6 +175,9 @@ public class ModifyProtocolActivity extends BaseActivity implements View.OnClick
 				showToast("请填入正确的退款金额");
 				return;
 			}
+			bidModel.modifyProtocol(bid.bid_id, Double.parseDouble(refundMoney), Double.parseDouble(freightMoney),
+					logisticsProtocol.getContent(), payProtocol.getContent(), refundProtocol.getContent(),
+					packProtocol.getContent(), this);
 			break;
 		}
 	}

@@ -383,10 +383,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         switch (bid.pay_type) {
             case 1:
-                txtPayMethod.setText("支付宝支付");
+                txtPayMethod.setText("微信支付");
                 break;
             case 2:
-                txtPayMethod.setText("微信支付");
+                txtPayMethod.setText("支付宝支付");
                 break;
             default:
                 break;
@@ -517,7 +517,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 4:
                     deleteOrCancelBid(1);
-                    // 没有 break，接着执行 deleteOrCancelBid(0)
+                    break;
                 case 5:
                 case 7:
                 case 10:
@@ -556,9 +556,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     bidModel.delayPayTime(bid.bid_id, this);
                     break;
                 case 10:
-                    // The seller's delete sends goodsId rather than bid_id, so it depends on
-                    // goodsId having come in with the intent.
-                    bidModel.sellerDeleteOrder(goodsId, this);
+                    // The seller's delete sends the order's goods id rather than bid_id.
+                    bidModel.sellerDeleteOrder(bid.goods_id, this);
                     break;
                 default:
                     break;
@@ -726,6 +725,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void net4ModifyProtocolSuccess(BID bid) {
         // A null result from a successful call is ignored, and the previous bid stays on screen.
         if (bid != null) {
+            onBidUpdateSuccess();
+            // The answer carries the order alone: the goods shown stay.
+            bid.goods = this.bid.goods;
             this.bid = bid;
             refreshAllViews();
         }

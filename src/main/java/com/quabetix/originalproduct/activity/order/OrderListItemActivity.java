@@ -96,7 +96,7 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 		loadingPager.setNetworkRetryListenner(new NetworkRetryListenner() {
 			@Override
 			public void onRetry() {
-				loadOrders(true);
+				loadOrders(false);
 			}
 		});
 		orderListView = (MyListView) findViewById(R.id.lv_order);
@@ -112,10 +112,10 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 				position = position - 1;
 				Intent orderDetail = new Intent(
 						com.quabetix.originalproduct.activity.order.OrderListItemActivity.this,
-						com.quabetix.originalproduct.activity.order.OrderDetailActivity.class);
+						com.quabetix.originalproduct.activity.order.OrderDetailsActivity.class);
 				// Reads from the model's list rather than the adapter, so both must stay in the
 				// same order.
-				orderDetail.putExtra("bidId", ((BID) bidModel.bid_list.get(position)).bid_id);
+				orderDetail.putExtra("bid_id", ((BID) bidModel.bid_list.get(position)).bid_id);
 				startActivity(orderDetail);
 			}
 

@@ -163,6 +163,7 @@ public class RefundDetailsActivity extends com.quabetix.BeeFramework.activity.Ba
 	private void initNavigationBar() {
 		navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
 		navigationBar.setNavigationBarListener(this);
+		navigationBar.hideRightLayout();
 	}
 
 	private void bindRefundDetails() {

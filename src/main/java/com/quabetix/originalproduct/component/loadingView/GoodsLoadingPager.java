@@ -23,4 +23,13 @@ public class GoodsLoadingPager extends LoadingPager {
     public void setBtnVisible(int visibility) {
         retryButton.setVisibility(visibility);
     }
+
+    /** A failed load shows the retry button again, whatever setBtnVisible hid until then. */
+    @Override
+    public void setState(int state) {
+        super.setState(state);
+        if (state == 3) {
+            retryButton.setVisibility(VISIBLE);
+        }
+    }
 }

@@ -263,11 +263,16 @@ public class BidModel extends BaseModel {
 		aq.ajax(request);
 	}
 	
-	/**
-	 * Sends the seller's refund amount and postage for the bid, and the updated bid is handed back
-	 * on success.
-	 */
 	public void modifyProtocol(int bid_id, double refou_amount, double postage, final IOrderOperationDelegate delegate) {
+		modifyProtocol(bid_id, refou_amount, postage, null, null, null, null, delegate);
+	}
+
+	/**
+	 * Sends the seller's refund amount and postage for the bid, and the four protocol texts (HTML;
+	 * null keeps one as it is), and the updated bid is handed back on success.
+	 */
+	public void modifyProtocol(int bid_id, double refou_amount, double postage, String logistics_desc, String pay_desc,
+			String refund_desc, String pack_desc, final IOrderOperationDelegate delegate) {
 		ModelCallback request = new ModelCallback() {
 
 			@Override
@@ -286,6 +291,10 @@ public class BidModel extends BaseModel {
 		params.put("bid_id", bid_id);
 		params.put("refund_amount", refou_amount);
 		params.put("postage", postage);
+		params.put("logistics_desc", logistics_desc);
+		params.put("pay_desc", pay_desc);
+		params.put("refund_desc", refund_desc);
+		params.put("pack_desc", pack_desc);
 		request.url("shop/seller_contract")
 		.params(params)
 		.type(JSONObject.class)
