@@ -47,7 +47,7 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         MykarFramework.init(RuntimeEnvironment.getApplication());
-        AjaxQuery.pending();
+        AjaxQuery.forgetPending();
         ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         server = new ShopServer(AjaxQuery.baseUrl());
         startServer();
