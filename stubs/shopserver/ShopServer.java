@@ -57,6 +57,7 @@ public class ShopServer implements HttpHandler {
     private HttpServer http;
 
     private Map<String, List<JSONObject>> tables;
+    private List<JSONObject> feedback;
     private JSONObject seed;
     private Map<String, Integer> sessions;
     private Map<String, String> codes;
@@ -103,11 +104,27 @@ public class ShopServer implements HttpHandler {
         http.start();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        HttpServer running;
+        // Not under the lock: stop waits for the exchange in hand, which needs it to finish.
+        synchronized (this) {
+            running = http;
             http = null;
         }
+        if (running != null) {
+            running.stop(0);
+        }
+    }
+
+    /** The feedback texts the user of mobile has sent, oldest first. */
+    public synchronized List<String> feedback(String mobile) {
+        List<String> texts = new ArrayList<String>();
+        for (JSONObject entry : feedback) {
+            if (entry.optString("mobile").equals(mobile)) {
+                texts.add(entry.optString("content"));
+            }
+        }
+        return texts;
     }
 
     /** The last code texted to mobile, or null. */
@@ -129,6 +146,7 @@ public class ShopServer implements HttpHandler {
         String text = new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8);
         seed = new JSONObject(text.replace("\"img/", "\"" + root + "img/"));
         tables = new HashMap<String, List<JSONObject>>();
+        feedback = new ArrayList<JSONObject>();
         for (String name : new String[] {"users", "categories", "goods", "bids", "comments", "addresses",
                 "amounts", "ads", "coms"}) {
             List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -242,6 +260,8 @@ public class ShopServer implements HttpHandler {
             case "user/add_address": return saveAddress(r, new JSONObject());
             case "user/update_address": return saveAddress(r, myAddress(r));
             case "user/delete_address": table("addresses").remove(myAddress(r)); return new JSONObject();
+            case "user/feedback": feedback.add(new JSONObject().put("mobile", r.user().getString("mobile"))
+                    .put("content", r.str("content", "请填写反馈内容")).put("time", now())); return new JSONObject();
             case "index/ad_list": return obj("ad_list", new JSONArray(rows("ads", "type", r.integer("type"))));
             case "index/category": return categories();
             case "index/goods": return goodsList(r);
