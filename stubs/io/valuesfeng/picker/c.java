@@ -6,11 +6,14 @@
 package io.valuesfeng.picker;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.mykar.framework.util.BitmapUtil;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,12 +37,13 @@ public interface c extends Serializable {
             worker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(path, options);
-                    options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / Math.max(1, size));
-                    options.inJustDecodeBounds = false;
-                    final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                    Bitmap decoded = null;
+                    try {
+                        decoded = BitmapUtil.decodeSampled(new FileInputStream(path), size);
+                    } catch (IOException e) {
+                        // Unreadable: the cell stays empty.
+                    }
+                    final Bitmap bitmap = decoded;
                     main.post(new Runnable() {
                         @Override
                         public void run() {

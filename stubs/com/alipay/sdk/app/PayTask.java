@@ -11,14 +11,7 @@ import android.app.Activity;
 
 import com.mykar.framework.network.ajax.AjaxQuery;
 
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,21 +35,11 @@ public class PayTask {
             return "resultStatus={6001};memo={用户中途取消};result={}";
         }
         Matcher order = Pattern.compile("out_trade_no=\"([^\"]*)\"").matcher(orderInfo);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("pay_type", 2);
+        params.put("out_trade_no", order.find() ? order.group(1) : "");
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(AjaxQuery.baseUrl() + "pay/notify").openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            OutputStream out = conn.getOutputStream();
-            out.write(("pay_type=2&out_trade_no=" + URLEncoder.encode(order.find() ? order.group(1) : "", "UTF-8"))
-                    .getBytes("UTF-8"));
-            out.close();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int b = in.read(); b >= 0; b = in.read()) {
-                body.write(b);
-            }
-            in.close();
-            if (new JSONObject(body.toString("UTF-8")).optInt("code", -1) == 0) {
+            if (AjaxQuery.post("pay/notify", params).optInt("code", -1) == 0) {
                 return "resultStatus={9000};memo={};result={" + orderInfo + "}";
             }
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
+import com.quabetix.originalproduct.Screens;
 import com.quabetix.originalproduct.ShopServerRule;
 
 import org.robolectric.Robolectric;
@@ -31,9 +32,9 @@ public final class Orders {
 
     /** The activity that from started last (it must be a type), created and resumed. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Activity next = Screens.next(from);
+        assertEquals(type, next.getClass());
+        return type.cast(next);
     }
 
     /** done has finished: its result goes to caller, which started it for a result last. */
