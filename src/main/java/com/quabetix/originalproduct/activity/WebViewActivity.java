@@ -74,9 +74,9 @@ public class WebViewActivity extends BaseActivity {
 			{
 				finish();
 			}
+			return true;
 		}
-		// Every key is reported as handled, so other keys never reach the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 		
 }

@@ -293,8 +293,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     @Override
     public void onSendBidClicked(String price) {
         showProgressDialog("加载中");
-        // The price text from the panel is parsed as is; text that is not a number makes
-        // parseDouble throw.
+        // BargainPricePanel passes only text that parses as a number.
         goodsModel.sendBid(bid.goods_id,Double.parseDouble(price),this);
     }
 
@@ -353,7 +352,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     public void onRedButtonClick() {
 
         // The main button's action depends on status: 1 opens the price panel, 3 goes on to the
-        // order, and 15 deletes with type 0.
+        // order, and 5, 7 and 15 delete with type 0.
         switch (bid.bid_status){
             case 1:
                 pricePanel.show();
@@ -368,6 +367,8 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
                     showToast("请完善收货地址");
                 }
                 break;
+            case 5:
+            case 7:
             case 15:
                 cancelBid(0);
                 break;

@@ -146,8 +146,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSendBidClicked(String price) {
         showProgressDialog("加载中...");
-        // Throws NumberFormatException if the panel passes text that is not a number, and the
-        // loading shown above is then never dismissed.
+        // BargainPricePanel passes only text that parses as a number.
         goodsModel.sendBid(goodsId, Double.parseDouble(price), this);
     }
 

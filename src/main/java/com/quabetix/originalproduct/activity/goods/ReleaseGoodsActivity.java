@@ -414,7 +414,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
                 goods.img_list = imageList;
                 showProgressDialog(null);
                 goodsModel.releaseGoods(goods.getReleaseParams(), this);
-                // The button is disabled to stop a double submit. onError turns it back on.
+                // The button is disabled to stop a double submit. onRequestError turns it back on.
                 releaseButton.setEnabled(false);
                 break;
             case R.id.btn_category:

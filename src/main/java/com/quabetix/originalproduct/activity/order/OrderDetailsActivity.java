@@ -459,7 +459,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         bottomStatusView.applyStatus(userRole, bid.bid_status, 1025);
 
         // 已延长过支付时间
-        if (bid.is_prolong_pay_time == 1) {
+        if (userRole == 2 && bid.is_prolong_pay_time == 1) {
             bottomStatusView.setPositionEnable(3);
         }
     }

@@ -2,6 +2,7 @@ package com.quabetix.originalproduct.activity.bargain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,19 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.Screens;
 import com.quabetix.originalproduct.ShopServerRule;
+import com.quabetix.originalproduct.ShopServerRule.Calls;
 import com.quabetix.originalproduct.activity.address.MyAddressActivity;
 import com.quabetix.originalproduct.activity.order.OrderDetailsActivity;
+import com.quabetix.originalproduct.model.BidModel.BidModel;
+import com.quabetix.originalproduct.model.BidModel.IBidModelDelegate;
 import com.quabetix.originalproduct.model.ShipAddressModel.IShipAddressModelDelegate;
 import com.quabetix.originalproduct.model.ShipAddressModel.ShipAddressModel;
+import com.quabetix.originalproduct.protocol.BID;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -111,7 +118,17 @@ public class BuyerBargainTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("del_position", 0));
-        assertEquals("删除", text(open(2), R.id.btn_red));
+        BuyerBargainDetailsActivity cancelled = open(2);
+        assertEquals("删除", text(cancelled, R.id.btn_red));
+        tap(cancelled, R.id.btn_red);
+        assertTrue(cancelled.isFinishing());
+        assertEquals(4, shadowOf(cancelled).getResultIntent().getIntExtra("del_position", 0));
+        Calls calls = new Calls();
+        new BidModel().getBidList("bid_time desc", 5, calls.as(IBidModelDelegate.class));
+        shop.settle();
+        for (Object bid : (List<?>) calls.arg("net4getOrderListSuccess", 0)) {
+            assertNotEquals(2, ((BID) bid).bid_id);
+        }
 
         // A bid on a revoked good is deleted at once.
         activity = open(6);

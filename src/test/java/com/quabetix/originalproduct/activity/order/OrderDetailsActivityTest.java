@@ -96,6 +96,13 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity finished = open(shop, 10);
         confirmRed(shop, finished);
         assertClosedWithOk(finished);
+
+        // After the extension the buyer can still pay.
+        shop.login("13800000002");
+        OrderDetailsActivity buyer = open(shop, 4);
+        assertTrue(buyer.findViewById(R.id.btn_red).isEnabled());
+        buyer.findViewById(R.id.btn_red).performClick();
+        assertEquals(PayActivity.class.getName(), shadowOf(buyer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
