@@ -44,10 +44,10 @@ public class AreaPickerTest {
     public void provinceThenCityGoBackAsTheUser() {
         ProvinceActivity provinces = Robolectric.setupActivity(ProvinceActivity.class);
         ListView provinceList = provinces.findViewById(R.id.list_city);
-        // The header row, then the 14 provinces of assets/city_list.json.
-        assertEquals(15, provinceList.getCount());
-        assertEquals("广东省", ((AREA) provinceList.getItemAtPosition(13)).name);
-        provinceList.performItemClick(null, 13, 13);
+        // The header row, then the 34 provinces of assets/city_list.json.
+        assertEquals(35, provinceList.getCount());
+        assertEquals("广东省", ((AREA) provinceList.getItemAtPosition(20)).name);
+        provinceList.performItemClick(null, 20, 20);
 
         Intent cityIntent = shadowOf(provinces).getNextStartedActivity();
         assertEquals(CityActivity.class.getName(), cityIntent.getComponent().getClassName());
