@@ -157,6 +157,12 @@ public class Custom_BottomStatusView extends LinearLayout implements View.OnClic
 			redButton.setVisibility(View.INVISIBLE);
 		}
 
+		// A button disabled for an earlier status is enabled again with its own colour.
+		yellowButton.setEnabled(true);
+		yellowButton.setBackgroundResource(R.color.yellow);
+		redButton.setEnabled(true);
+		redButton.setBackgroundResource(R.color.red_tint);
+
 		// Runs last, so disabling applies on top of the texts and visibility just set.
 		setPositionEnable(disablePosition);
 	}
@@ -195,8 +201,8 @@ public class Custom_BottomStatusView extends LinearLayout implements View.OnClic
 	}
 
 	/**
-	 * Only 2 and 3 act, and they only disable. Nothing in this class turns a button back on or
-	 * restores its background.
+	 * Only 2 and 3 act, and they only disable; the next setButtonState turns the button back on
+	 * and restores its background.
 	 */
 	public void setPositionEnable(int position) {
 		switch (position) {

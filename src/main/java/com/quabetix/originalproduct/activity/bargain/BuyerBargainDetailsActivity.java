@@ -103,6 +103,8 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     int bidId;
     //删除的位置信息
     private int deletePosition;
+    //选中、待保存的收货地址
+    private SHIPADDRESS chosenAddress;
 
     /**
      * Null until net4getBidDetailsSuccess runs; handlers that read it assume details have loaded.
@@ -398,8 +400,8 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
 
     @Override
     public void net4updateBidAddressSuccess() {
-        // bid.address was already set in onActivityResult before the request, so this only redraws
-        // it.
+        // The address chosen in onActivityResult is the bid's once the server has saved it.
+        bid.address = chosenAddress;
         showAddress(bid.address);
     }
 
@@ -446,7 +448,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
             if (requestCode == 1015){
                 SHIPADDRESS address = (SHIPADDRESS) data.getSerializableExtra("address");
                 if (address != null){
-                    bid.address = address;
+                    chosenAddress = address;
                     showProgressDialog("加载中...");
                     bidModel.updateBidAddress(bid.bid_id,address.address_id,this);
                 }

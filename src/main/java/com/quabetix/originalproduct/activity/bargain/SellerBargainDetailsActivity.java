@@ -272,6 +272,7 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
         // Only the detail request switches the pager to its error state; errors from other
         // requests, such as revoke, use the base handling.
         if (tag.endsWith("shop/me_goods_detail")) {//进入该商品详情
+            peopleListView.stopRefresh();
             loadingPager.setState(3);
             handleErrorCode(code);
         }else {
@@ -293,7 +294,7 @@ public class SellerBargainDetailsActivity extends BaseActivity implements View.O
 
     @Override
     public void onConfirm() {
-        goodsModel.repealGoods(goods.goods_id, this);
+        goodsModel.repealGoods(goodsId, this);
     }
 
     public void openChat(int position){

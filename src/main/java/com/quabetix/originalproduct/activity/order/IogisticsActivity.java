@@ -74,6 +74,7 @@ public class IogisticsActivity extends BaseActivity implements XListViewListener
 		// Only failures of the company-list request switch the pager to state 3 and offer a retry;
 		// other URLs use the base handling.
 		if (url.endsWith("shop/getComs")) {
+			listView.stopRefresh();
 			loadingPager.setState(3);
 			handleErrorCode(errorType);
 		}else {

@@ -33,8 +33,12 @@ import com.quabetix.originalproduct.model.BidModel.IOrderOperationDelegate;
 import com.quabetix.originalproduct.protocol.BID;
 import com.quabetix.originalproduct.protocol.EXPRESS;
 import com.quabetix.originalproduct.protocol.GOODS;
+import com.quabetix.originalproduct.protocol.PROTOCOL;
 import com.quabetix.originalproduct.protocol.SHIPADDRESS;
 import com.quabetix.originalproduct.protocol.USER;
+
+import java.util.ArrayList;
+import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
 
@@ -419,14 +423,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * 展示交易协议
      */
     private void showProtocolList() {
-        // A new adapter is built when none exists yet or the list has lost it; otherwise only
-        // notifyDataSetChanged is called, so a replaced bid's protocol list is not handed to the
-        // existing adapter.
+        // A new adapter, over a copy of the list, is built when none exists yet or the list has
+        // lost it; otherwise the existing adapter's rows are replaced by the current bid's.
         if (protocolAdapter == null || listProtocol.getAdapter() == null) {
-            protocolAdapter = new ProtocolListAdapter(this, bid.protocols);
+            protocolAdapter = new ProtocolListAdapter(this, new ArrayList<PROTOCOL>(bid.protocols));
             listProtocol.setAdapter(protocolAdapter);
         } else {
-            protocolAdapter.notifyDataSetChanged();
+            protocolAdapter.clear();
+            protocolAdapter.addAll(bid.protocols);
         }
     }
 
@@ -726,8 +730,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // A null result from a successful call is ignored, and the previous bid stays on screen.
         if (bid != null) {
             onBidUpdateSuccess();
-            // The answer carries the order alone: the goods shown stay.
+            // The answer carries the order alone: the goods and protocols shown stay.
             bid.goods = this.bid.goods;
+            bid.protocols = this.bid.protocols;
             this.bid = bid;
             refreshAllViews();
         }
@@ -790,11 +795,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     // value is shown as e.g. "￥12.50", which the confirm step strips again before
                     // parsing.
                     float postage = Float.parseFloat(intent.getStringExtra("result"));
-                    txtProtocolPostage.setText(String.format("%s%.2f", "￥", postage));
+                    txtProtocolPostage.setText(String.format(Locale.US, "%s%.2f", "￥", postage));
                     break;
                 case REQUEST_CODE_EDIT_REFUND:
                     float refund = Float.parseFloat(intent.getStringExtra("result"));
-                    txtRefundMoney.setText(String.format("%s%.2f", "￥", refund));
+                    txtRefundMoney.setText(String.format(Locale.US, "%s%.2f", "￥", refund));
                     break;
                 // After a refund request the screen closes rather than reloading.
                 case REQUEST_APPLY_REFUND:

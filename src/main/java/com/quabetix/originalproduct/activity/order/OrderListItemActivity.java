@@ -167,6 +167,8 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 		// A raw response for the bid list URL reaching this method is treated as a failure: the
 		// pager shows state 3 and the error is reported. Other URLs go to the base class.
 		if(url.endsWith("shop/get_bid_list")){
+			orderListView.stopRefresh();
+			orderListView.stopLoadMore();
 			loadingPager.setState(3);
 			handleErrorCode(status);
 		}else{

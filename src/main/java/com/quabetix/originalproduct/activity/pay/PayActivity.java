@@ -189,8 +189,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		this.finishWithResult();
+		super.onBackPressed();
 	}
 
 	@Override

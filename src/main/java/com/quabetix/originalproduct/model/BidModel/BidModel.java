@@ -195,6 +195,7 @@ public class BidModel extends BaseModel {
 				BidModel.this.callback(url, jsonObject, delegate);
 				
 				if (responStatus.code == 0) {
+					pageIndex++;
 					// Appends without clearing, so it must follow a getBidList call with the same
 					// order and type, or pages from different queries mix.
 					JSONArray bid_list_string = dataJson.optJSONArray("bid_list");
@@ -214,9 +215,9 @@ public class BidModel extends BaseModel {
 		};
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		// The counter is pre-incremented, so the first "more" call after getBidList asks for page
-		// 1, because the first page went out as 0.
-		params.put("p", ++pageIndex);
+		// Asks for the page after the counter, which moves on only when that page arrives: the
+		// first "more" call after getBidList asks for page 1, and a failed page is asked again.
+		params.put("p", pageIndex + 1);
 		params.put("ps", pageSize);
 		params.put("order", order);
 		params.put("type", type);
@@ -235,6 +236,7 @@ public class BidModel extends BaseModel {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code != 0)
 					return;
+				pageIndex++;
 				
 				JSONArray bid_list_string = dataJson.optJSONArray("refund_list");
 				if (bid_list_string != null && bid_list_string.length() > 0) {
@@ -253,8 +255,8 @@ public class BidModel extends BaseModel {
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// Continues from whatever pageIndex the last list call left, whether it came from the bid
-		// list or the refund list.
-		params.put("p", ++pageIndex);
+		// list or the refund list; the counter moves on only when the page arrives.
+		params.put("p", pageIndex + 1);
 		params.put("ps", pageSize);
 		request.url("shop/refund_list")
 		.params(params)
@@ -459,8 +461,8 @@ public class BidModel extends BaseModel {
 	}
 
 	/**
-	 * Delivery address and logistics are optional in the response, and a null object leaves that
-	 * field as BID.fromJson set it.
+	 * Delivery address, logistics and contract are optional in the response, and a null object
+	 * leaves that field as BID.fromJson set it.
 	 */
 	public void getOrderDetails(int type, int bid_id, final IOrderOperationDelegate delegate) {
 		ModelCallback request = new ModelCallback() {
@@ -481,7 +483,7 @@ public class BidModel extends BaseModel {
 						bid.express = EXPRESS.fromJson(logistics);
 					
 					JSONArray contract = dataJson.optJSONArray("contract");
-					for (int i = 0; i < contract.length(); i++) {
+					for (int i = 0; contract != null && i < contract.length(); i++) {
 						PROTOCOL protocol = PROTOCOL.fromJson(contract.optJSONObject(i));
 						bid.protocols.add(protocol);
 					}

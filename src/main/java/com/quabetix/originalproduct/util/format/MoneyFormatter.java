@@ -4,6 +4,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
+import java.util.Locale;
+
 /** Money as the screens show it: "￥" and two decimals, zero being "￥0.00". */
 public final class MoneyFormatter {
 
@@ -11,7 +13,7 @@ public final class MoneyFormatter {
 	}
 
 	public static String format(double money) {
-		return String.format("%s%.2f", "￥", money);
+		return String.format(Locale.US, "%s%.2f", "￥", money);
 	}
 
 	/** label in labelColor, a tab, then value in valueColor. */

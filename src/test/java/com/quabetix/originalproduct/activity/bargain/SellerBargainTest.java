@@ -161,6 +161,11 @@ public class SellerBargainTest {
         assertEquals(View.VISIBLE, pager.findViewById(R.id.layout_error).getVisibility());
         shop.online();
         shop.login("13800000001");
+        // Withdrawing while the details are missing still names the good.
+        activity.findViewById(R.id.topview_right_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shop.settle();
+        assertEquals("该商品有进行中的订单，不能撤消", ShadowToast.getTextOfLatestToast());
         tap(activity, R.id.btn_retry);
         assertEquals(View.GONE, pager.getVisibility());
         assertEquals("查看协议", text(activity, R.id.btn_sure));

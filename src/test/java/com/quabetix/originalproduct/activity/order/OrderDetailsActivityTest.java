@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
@@ -73,6 +74,8 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void sellerConfirmsTheProtocolExtendsThePayTimeOnceAndDeletesAFinishedOrder() {
+        // Amounts keep their decimal point where the device writes a comma.
+        Locale.setDefault(Locale.GERMANY);
         shop.login("13800000001");
         OrderDetailsActivity protocol = open(shop, 2);
         protocol.findViewById(R.id.btn_red).performClick();

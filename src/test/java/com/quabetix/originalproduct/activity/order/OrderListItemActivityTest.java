@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.ShopServerRule;
@@ -74,7 +76,7 @@ public class OrderListItemActivityTest {
     }
 
     @Test
-    public void retryLoadsTheFirstPage() {
+    public void retryLoadsTheFirstPage() throws Exception {
         OrderListItemActivity activity = open(0);
         assertTrue(activity.findViewById(R.id.btn_retry).isShown());
         shop.login("13800000002");
@@ -82,5 +84,13 @@ public class OrderListItemActivityTest {
         shop.settle();
         assertEquals(8, rows(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.loaderPager).getVisibility());
+
+        // A failed pull to refresh stops refreshing.
+        shop.offline();
+        ListView list = activity.findViewById(R.id.lv_order);
+        TextView header = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        header.performClick();
+        shop.settle();
+        assertEquals("下拉刷新", header.getText().toString());
     }
 }
