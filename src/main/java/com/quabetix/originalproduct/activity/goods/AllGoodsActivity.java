@@ -228,6 +228,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestError(String tag, String message,int code) {
         if (tag.endsWith("index/goods")) {
+            goodsListView.j();
             loadingPager.setState(3);
             handleErrorCode(code);
         }else {

@@ -155,6 +155,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
         // Only a failed detail load switches the page to the retry state; other failures go to the
         // base handler.
         if (url.endsWith("shop/goods_detail")) {
+            listView.stopRefresh();
             loadingPager.setState(3);
         } else {
             super.onRequestError(url, error, errorCode);
@@ -279,27 +280,27 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     public void net4getGoodsDetailSuccess(GOODS data) {
         this.goods = data;
         this.listView.stopRefresh();
-        this.messageButton.setEnabled(true);
-        // 判断是否自己的商品
-        if (goods.hx_username.equals(OriginalProductApp.getInstance().getImAccount())) {
-            bidText.setEnabled(false);
-            bidText.setBackgroundColor(this.getResources().getColor(R.color.gray));
-        } else {
-            if (goods.goods_status == 0 || goods.goods_status == 1) {
-                bidText.setEnabled(true);
-            } else {
-                bidText.setBackgroundColor(this.getResources().getColor(R.color.gray));
-            }
-        }
-        // goods has already been dereferenced above, so a null result throws before reaching state
-        // 4.
+        // A null result shows the empty state 4.
         if (goods != null) {
+            this.messageButton.setEnabled(true);
+            // 判断是否自己的商品
+            if (goods.hx_username.equals(OriginalProductApp.getInstance().getImAccount())) {
+                bidText.setEnabled(false);
+                bidText.setBackgroundColor(this.getResources().getColor(R.color.gray));
+            } else {
+                if (goods.goods_status == 0 || goods.goods_status == 1) {
+                    bidText.setEnabled(true);
+                } else {
+                    bidText.setEnabled(false);
+                    bidText.setBackgroundColor(this.getResources().getColor(R.color.gray));
+                }
+            }
             comments = goods.comment_list;
             bidDialog.setReferencePrice(goods.shop_price);
             loadingPager.setState(5);
             headerHelper.bind(goods);
             imageAdapter.setImages(goods.img_list);
-            // Comment total from the server; addComment later replaces it with the list size.
+            // Comment total from the server; addComment later counts each new comment.
             this.commentSumText.setText(goods.comment_sum + "议宝");
             refreshAdapter();
         } else {
@@ -401,9 +402,8 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
 
     private void addComment(GOODS_COMMENT newComment) {
         goods.comment_list.add(newComment);
-        commentSumText.setText(goods.comment_list.size() + "议宝");
-        // The stored sum goes up only while it is below 10, matching the list cap.
-        if (goods.comment_sum < 10) goods.comment_sum++;
+        goods.comment_sum++;
+        commentSumText.setText(goods.comment_sum + "议宝");
         headerHelper.bind(goods);
     }
 

@@ -140,6 +140,7 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
 
     private void initModel() {
         commentModel = new CommentModel();
+        comments = commentModel.comment_list;
         selectedComment = new GOODS_COMMENT();
         commentModel.getGoodsComment(this, goodsId);
     }
@@ -196,6 +197,8 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRequestError(String errorCode, String errorInfo, int what) {
         handleErrorCode(what);
+        listView.stopRefresh();
+        listView.stopLoadMore();
         loadingPager.setState(3); // 网络异常
     }
 

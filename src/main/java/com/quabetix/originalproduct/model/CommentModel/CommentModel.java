@@ -21,7 +21,7 @@ public class CommentModel extends BaseModel {
     private int pageSize = 10;
     private int page;
     public boolean hasNext;
-    ArrayList comment_list = new ArrayList();
+    public ArrayList comment_list = new ArrayList();
 
     public CommentModel() {
     }
@@ -56,9 +56,8 @@ public class CommentModel extends BaseModel {
                     // getMoreGoodsComment.
                     comment_list.clear();
                     JSONArray goods_comment = dataJson.optJSONArray("goods_comment");
-                    // optJSONArray returns null when goods_comment is missing, and length() would
-                    // then throw.
-                    for (int i = 0; i < goods_comment.length(); i++) {
+                    // optJSONArray returns null when goods_comment is missing: no comments then.
+                    for (int i = 0; goods_comment != null && i < goods_comment.length(); i++) {
                         GOODS_COMMENT comment = GOODS_COMMENT.fromJSON(goods_comment.optJSONObject(i));
                         comment_list.add(comment);
                     }
@@ -89,8 +88,9 @@ public class CommentModel extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 CommentModel.this.callback(url, jo, delegate);
                 if (responStatus.code == 0) {
+                    page++;
                     JSONArray goods_comment = dataJson.optJSONArray("goods_comment");
-                    for (int i = 0; i < goods_comment.length(); i++) {
+                    for (int i = 0; goods_comment != null && i < goods_comment.length(); i++) {
                         GOODS_COMMENT comment = GOODS_COMMENT.fromJSON(goods_comment.optJSONObject(i));
                         comment_list.add(comment);
                     }
@@ -106,8 +106,8 @@ public class CommentModel extends BaseModel {
         };
         HashMap params = new HashMap();
         params.put("goods_id", goods_id);
-        // page advances even if the request fails, so a retry asks for the following page.
-        params.put("p", ++page);
+        // page advances only when the page arrives, so a retry asks for the same page again.
+        params.put("p", page + 1);
         params.put("ps", pageSize);
         mJsonRequest.url("shop/comment_list").type(JSONObject.class).params(params).method(1);
 

@@ -148,13 +148,19 @@ public class GoodsDetailTest {
     }
 
     @Test
-    public void aCommentAndALikeReachTheServerAndTheGoodsPage() {
+    public void aCommentAndALikeReachTheServerAndTheGoodsPage() throws Exception {
         shop.login("13800000002");
         GoodsDetail_Activity page = open(GoodsDetail_Activity.class, 15);
         Goods_CommentActivity list = open(Goods_CommentActivity.class, 15);
         CommentAdapter rows = comments(list, R.id.lv_goods_comment);
         assertEquals(10, rows.getCount());
         ListView listView = (ListView) list.findViewById(R.id.lv_goods_comment);
+        // A next page that fails to come is asked for again.
+        shop.offline();
+        ((ViewGroup) listView.getAdapter().getView(11, null, listView)).getChildAt(0).performClick();
+        shop.settle();
+        shop.online();
+        shop.login("13800000002");
         ((ViewGroup) listView.getAdapter().getView(11, null, listView)).getChildAt(0).performClick();
         shop.settle();
         assertEquals(12, rows.getCount());
@@ -174,6 +180,18 @@ public class GoodsDetailTest {
         assertEquals(text, first.comment);
         assertEquals("还能便宜吗", rows.getItem(12).comment);
         assertEquals("13议宝", text(list, R.id.txt_comment_sum));
+    }
+
+    @Test
+    public void aCommentAfterAFailedLoadBringsTheComments() throws Exception {
+        shop.offline();
+        Goods_CommentActivity list = open(Goods_CommentActivity.class, 15);
+        shop.online();
+        shop.login("13800000002");
+        Screens.tap(list, R.id.txt_write);
+        answerDialog("还在吗");
+        assertEquals("添加评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(comments(list, R.id.lv_goods_comment).getCount() >= 10);
     }
 
     @Test

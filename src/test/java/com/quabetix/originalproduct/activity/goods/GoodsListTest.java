@@ -95,6 +95,13 @@ public class GoodsListTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(GoodsDetail_Activity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((GOODS) goods(list).getAdapter().getItem(3)).goods_id, detail.getIntExtra("goods_id", 0));
+
+        // A failed refresh ends, so the list can be pulled again.
+        shop.offline();
+        TextView refresh = (TextView) grid.getChildAt(0);
+        refresh.performClick();
+        shop.settle();
+        assertEquals("刷新", refresh.getText().toString());
     }
 
     @Test
