@@ -46,6 +46,7 @@ public class Custom_StepView extends FrameLayout {
 		String stepThree = a.getString(4);
 		int stepCount = a.getInt(0, 3);
 		int index = a.getInt(1, 0);
+		a.recycle();
 
 		this.updateStepCount(stepCount);
 		this.setStepOneStr(stepOne);

@@ -1,10 +1,12 @@
 package com.quabetix.originalproduct.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,6 +47,9 @@ public class WebViewActivityTest {
         assertEquals(LINK, webView.getUrl());
         activity.findViewById(R.id.reload).performClick();
         assertEquals(1, shadow.getReloadInvocations());
+        // Keys other than back, such as volume, are left to the system.
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
 
         activity.findViewById(R.id.top_view_back).performClick();
         assertTrue(activity.isFinishing());

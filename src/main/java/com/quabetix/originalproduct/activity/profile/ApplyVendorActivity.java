@@ -258,13 +258,14 @@ public class ApplyVendorActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_set_photo: {
-			// A tap on an empty slot opens the picker; a tap on a filled slot only clears the
-			// image and leaves the stored path.
+			// A tap on an empty slot opens the picker; a tap on a filled slot clears the image and
+			// its picked path.
 			if (idPhotoFront.getDrawable() == null) {
 				this.photoTarget = 1;
 				this.photoPicker.show();
 			} else {
 				idPhotoFront.setImageDrawable(null);
+				user.pid_imagePath = "";
 			}
 			break;
 		}
@@ -274,6 +275,7 @@ public class ApplyVendorActivity extends BaseActivity implements
 				this.photoPicker.show();
 			} else {
 				idPhotoBack.setImageDrawable(null);
+				user.pid_imagePath_two = "";
 			}
 			break;
 		}

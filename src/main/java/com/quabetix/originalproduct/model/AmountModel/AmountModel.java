@@ -69,8 +69,8 @@ public class AmountModel extends BaseModel {
 
 
         HashMap params = new HashMap();
-        // Resetting page to 0 keeps getMoreAmount's ++page in step, so the next call asks for page
-        // 1.
+        // Resetting page to 0 keeps getMoreAmount's page + 1 in step, so the next call asks for
+        // page 1.
         page = 0;
         params.put("p", page);
         params.put("ps", pageSize);
@@ -92,6 +92,7 @@ public class AmountModel extends BaseModel {
                                  AjaxStatus status) {
                 AmountModel.this.callback(url, jo, delegate);
                 if (responStatus.code == 0) {
+                    page++;
                     AMOUNT_SUM amount_msg = AMOUNT_SUM.fromJson(dataJson);
                     JSONObject pay_type = dataJson.optJSONObject("pay_type");
                     amount_msg.alipay = pay_type.optString("alipay");
@@ -113,9 +114,9 @@ public class AmountModel extends BaseModel {
         };
         HashMap params = new HashMap();
 
-        // page is advanced before the request and is not rolled back if it fails, so a failed load
-        // skips that page on the next try.
-        params.put("p", ++page);
+        // page advances only once the next page has come, so a failed load asks for the same page
+        // on the next try.
+        params.put("p", page + 1);
         params.put("ps", pageSize);
         params.put("type", type);
 

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * areaList is never cleared, so calling either loader twice, or both loaders, appends duplicate
- * areas to the same list.
+ * Each loader refills areaList, so calling either loader twice, or both loaders, gives each area
+ * once.
  */
 public class AreaModel extends BaseModel {
 	ArrayList areaList = new ArrayList();
@@ -34,6 +34,7 @@ public class AreaModel extends BaseModel {
 						// getJSONArray throws when city_list is missing; the exception is only
 						// printed, and the delegate is not called.
 						JSONArray city_arr = dataJson.getJSONArray("city_list");
+						areaList.clear();
 						if (city_arr != null && city_arr.length() > 0) {
 							for (int i = 0; i < city_arr.length(); i++) {
 								AREA area = AREA.formJson(city_arr
@@ -65,6 +66,7 @@ public class AreaModel extends BaseModel {
 			JSONObject data = jo.optJSONObject("data");
 			// Assumes the file has a "data" object; without one this line throws.
 			JSONArray city_arr = data.optJSONArray("city_list");
+			areaList.clear();
 			if (city_arr != null && city_arr.length() > 0) {
 				for (int i = 0; i < city_arr.length(); i++) {
 					AREA area = AREA.formJson(city_arr.optJSONObject(i));

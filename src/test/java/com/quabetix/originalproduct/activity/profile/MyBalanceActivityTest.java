@@ -60,7 +60,7 @@ public class MyBalanceActivityTest {
     }
 
     @Test
-    public void showsTheBalanceAndPagesTheIncomeRecords() {
+    public void showsTheBalanceAndPagesTheIncomeRecords() throws Exception {
         shop.login("13800000001");
         MyBalanceActivity activity = open();
         assertEquals("￥1280.50", text(activity.findViewById(R.id.txt_balance)));
@@ -69,6 +69,12 @@ public class MyBalanceActivityTest {
         View row = records(activity).getView(0, null, null);
         assertEquals("订单收入 SN200012", text(row.findViewById(R.id.txt_remark)));
         assertEquals("+￥210.00", text(row.findViewById(R.id.txt_amount)));
+        // A next page that fails to come is asked for again.
+        shop.offline();
+        activity.amountModel.getMoreAmount(activity, 1);
+        shop.settle();
+        shop.online();
+        shop.login("13800000001");
         loadMore(activity, 12, false);
 
         activity.findViewById(R.id.btn_withdraw).performClick();
