@@ -207,6 +207,8 @@ public class MyBalanceActivity extends BaseActivity implements
 
 	@Override
 	public void onRequestError(String message, String errcode, int datatype) {
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		loadingPager.setState(3);
 	}
 }
