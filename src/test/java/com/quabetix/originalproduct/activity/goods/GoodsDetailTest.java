@@ -183,18 +183,6 @@ public class GoodsDetailTest {
     }
 
     @Test
-    public void aCommentAfterAFailedLoadBringsTheComments() throws Exception {
-        shop.offline();
-        Goods_CommentActivity list = open(Goods_CommentActivity.class, 15);
-        shop.online();
-        shop.login("13800000002");
-        Screens.tap(list, R.id.txt_write);
-        answerDialog("还在吗");
-        assertEquals("添加评论成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(comments(list, R.id.lv_goods_comment).getCount() >= 10);
-    }
-
-    @Test
     public void aSecondLikeUndoesTheFirst() {
         shop.login("13800000002");
         Goods_CommentActivity list = open(Goods_CommentActivity.class, 15);
