@@ -38,7 +38,6 @@ import com.quabetix.originalproduct.protocol.SHIPADDRESS;
 import com.quabetix.originalproduct.protocol.USER;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
 
@@ -795,11 +794,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     // value is shown as e.g. "￥12.50", which the confirm step strips again before
                     // parsing.
                     float postage = Float.parseFloat(intent.getStringExtra("result"));
-                    txtProtocolPostage.setText(String.format(Locale.US, "%s%.2f", "￥", postage));
+                    txtProtocolPostage.setText(MoneyFormatter.format(postage));
                     break;
                 case REQUEST_CODE_EDIT_REFUND:
                     float refund = Float.parseFloat(intent.getStringExtra("result"));
-                    txtRefundMoney.setText(String.format(Locale.US, "%s%.2f", "￥", refund));
+                    txtRefundMoney.setText(MoneyFormatter.format(refund));
                     break;
                 // After a refund request the screen closes rather than reloading.
                 case REQUEST_APPLY_REFUND:
