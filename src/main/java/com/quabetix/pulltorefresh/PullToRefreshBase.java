@@ -13,8 +13,8 @@ import com.mykar.framework.util.DensityUtil;
 
 /**
  * A list or grid (the refreshable view) between a refresh row above it and a load-more row below
- * it, as the mode shows them. A tap on a row tells the listener; the row stays busy until j(), the
- * refresh or load being complete.
+ * it, as the mode shows them. A tap on a row tells the listener; the row stays busy until
+ * onRefreshComplete().
  */
 public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout implements View.OnClickListener {
 
@@ -89,7 +89,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     }
 
     /** The refresh or load is complete: both rows take taps again. */
-    public void j() {
+    public void onRefreshComplete() {
         busy = false;
         refreshRow.setText(REFRESH);
         loadMoreRow.setText(LOAD_MORE);

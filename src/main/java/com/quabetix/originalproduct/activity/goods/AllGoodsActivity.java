@@ -228,7 +228,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestError(String tag, String message,int code) {
         if (tag.endsWith("index/goods")) {
-            goodsListView.j();
+            goodsListView.onRefreshComplete();
             loadingPager.setState(3);
             handleErrorCode(code);
         }else {
@@ -304,7 +304,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void net4getGoodsSuccess(ArrayList<GOODS> goodses) {
-        goodsListView.j();
+        goodsListView.onRefreshComplete();
         // Load-more is offered only while the model reports another page; otherwise only
         // pull-to-refresh remains.
         if (goodsModel.hasNext) {

@@ -211,7 +211,7 @@ public class SearchGoodsActivity extends BaseActivity implements TextWatcher, Vi
 
 	@Override
 	public void net4getGoodsSuccess(ArrayList data) {
-		list_refresh.j();
+		list_refresh.onRefreshComplete();
 		showGoods(data);
 		if(data != null && data.size() > 0){
 			// State 5 is shown for a non-empty result and state 4 for an empty or null one; the
