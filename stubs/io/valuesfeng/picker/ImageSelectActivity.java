@@ -1,7 +1,8 @@
 /*
  * Stand-in for the io.valuesfeng.picker image picker's screen: lists the images on the device
  * (MediaStore's images, newest first, those whose file is there) in a grid, lets the user tick up to
- * the maximum, and returns their file paths with RESULT_OK in the ArrayList<String> extra named by `a`.
+ * the maximum, and returns their file paths with RESULT_OK in the ArrayList<String> extra
+ * EXTRA_RESULT_SELECTION.
  * The camera button is a plain hand-on to the device's camera app (ACTION_IMAGE_CAPTURE into a file of
  * this screen's); the photo is returned with the ticked images.
  */
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 public class ImageSelectActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     /** The result extra: the picked files' paths (ArrayList<String>). */
-    public static final String a = "io.valuesfeng.picker.paths";
+    public static final String EXTRA_RESULT_SELECTION = "io.valuesfeng.picker.paths";
     static final String EXTRA_MAX = "io.valuesfeng.picker.max";
     static final String EXTRA_CAMERA = "io.valuesfeng.picker.camera";
     static final String EXTRA_ENGINE = "io.valuesfeng.picker.engine";
@@ -45,7 +46,7 @@ public class ImageSelectActivity extends Activity implements AdapterView.OnItemC
     private final ArrayList<String> picked = new ArrayList<String>();
     private int max;
     private int cellSize;
-    private c engine;
+    private LoadEngine engine;
     private Button doneButton;
     private Button cameraButton;
     private BaseAdapter adapter;
@@ -55,9 +56,9 @@ public class ImageSelectActivity extends Activity implements AdapterView.OnItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         max = getIntent().getIntExtra(EXTRA_MAX, 1);
-        engine = (c) getIntent().getSerializableExtra(EXTRA_ENGINE);
+        engine = (LoadEngine) getIntent().getSerializableExtra(EXTRA_ENGINE);
         if (engine == null) {
-            engine = new c.a_2();
+            engine = new LoadEngine.ThumbnailEngine();
         }
         cellSize = getResources().getDisplayMetrics().widthPixels / 3;
         queryImages();
@@ -150,7 +151,7 @@ public class ImageSelectActivity extends Activity implements AdapterView.OnItemC
     }
 
     private void returnPicked() {
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(a, picked));
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT_SELECTION, picked));
         finish();
     }
 

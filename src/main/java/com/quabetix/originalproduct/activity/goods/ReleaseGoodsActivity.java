@@ -257,11 +257,11 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
         // for 5 minus the current count, so 2 images leave room for 3 more.
         if (position == imageList.size()) {
             // 点击的是图片添加按钮
-            io.valuesfeng.picker.l.a(this)
-                    .a(5 - selectedImageIndex)
-                    .a(true)
-                    .a(new io.valuesfeng.picker.c.a_2())
-                    .b(1033);
+            io.valuesfeng.picker.Picker.from(this)
+                    .count(5 - selectedImageIndex)
+                    .enableCamera(true)
+                    .setEngine(new io.valuesfeng.picker.LoadEngine.ThumbnailEngine())
+                    .forResult(1033);
         } else {
             // 打开该图片配置界面
             Intent intent = new Intent(this, GoodsImgSettingActivity.class);
@@ -340,7 +340,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 1033:
                 // Null paths are skipped, and every other path is added as a local image.
-                ArrayList<String> photos = data.getStringArrayListExtra(ImageSelectActivity.a);
+                ArrayList<String> photos = data.getStringArrayListExtra(ImageSelectActivity.EXTRA_RESULT_SELECTION);
                 for (String imgPath : photos) {
                     if (imgPath != null) {
                         GOODS_IMG img = new GOODS_IMG();

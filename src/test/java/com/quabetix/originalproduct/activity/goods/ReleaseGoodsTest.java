@@ -87,7 +87,7 @@ public class ReleaseGoodsTest {
             paths.add(image(name));
         }
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(ImageSelectActivity.a, paths));
+                new Intent().putStringArrayListExtra(ImageSelectActivity.EXTRA_RESULT_SELECTION, paths));
     }
 
     private static String imageAt(Activity form, int position) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the io.valuesfeng.picker image picker's image engine (obfuscated name c): shows an image
- * file in an ImageView. a_2 is the engine the app hands in: it decodes a thumbnail of about the given
+ * Stand-in for the io.valuesfeng.picker image picker's image engine: shows an image file in an
+ * ImageView. ThumbnailEngine is the engine the app hands in: it decodes a thumbnail of about the given
  * size off the main thread and shows it if the view still wants that file.
  */
 package io.valuesfeng.picker;
@@ -18,11 +18,11 @@ import java.io.Serializable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public interface c extends Serializable {
+public interface LoadEngine extends Serializable {
 
     void displayImage(String path, ImageView view, int size);
 
-    class a_2 implements c {
+    class ThumbnailEngine implements LoadEngine {
 
         private static final ExecutorService worker = Executors.newCachedThreadPool();
 

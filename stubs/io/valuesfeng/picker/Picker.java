@@ -1,7 +1,7 @@
 /*
- * Stand-in for the io.valuesfeng.picker image picker's request builder, under the obfuscated names the
- * app calls: l.a(activity) begins a request, .a(int) sets how many images may be ticked, .a(boolean)
- * whether a camera button is offered, .a(c) the engine that shows the thumbnails, and .b(requestCode)
+ * Stand-in for the io.valuesfeng.picker image picker's request builder: Picker.from(activity) begins a
+ * request, count(int) sets how many images may be ticked, enableCamera(boolean) whether a camera button
+ * is offered, setEngine(LoadEngine) the engine that shows the thumbnails, and forResult(requestCode)
  * opens ImageSelectActivity for a result.
  */
 package io.valuesfeng.picker;
@@ -9,36 +9,36 @@ package io.valuesfeng.picker;
 import android.app.Activity;
 import android.content.Intent;
 
-public class l {
+public class Picker {
 
     private final Activity activity;
     private final Intent intent;
 
-    private l(Activity activity) {
+    private Picker(Activity activity) {
         this.activity = activity;
         intent = new Intent(activity, ImageSelectActivity.class);
     }
 
-    public static l a(Activity activity) {
-        return new l(activity);
+    public static Picker from(Activity activity) {
+        return new Picker(activity);
     }
 
-    public l a(int maxCount) {
+    public Picker count(int maxCount) {
         intent.putExtra(ImageSelectActivity.EXTRA_MAX, maxCount);
         return this;
     }
 
-    public l a(boolean camera) {
+    public Picker enableCamera(boolean camera) {
         intent.putExtra(ImageSelectActivity.EXTRA_CAMERA, camera);
         return this;
     }
 
-    public l a(c engine) {
+    public Picker setEngine(LoadEngine engine) {
         intent.putExtra(ImageSelectActivity.EXTRA_ENGINE, engine);
         return this;
     }
 
-    public void b(int requestCode) {
+    public void forResult(int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
 }
