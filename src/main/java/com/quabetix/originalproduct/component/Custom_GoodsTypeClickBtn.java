@@ -11,11 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
- * Filter tab with a title and an optional selected/unselected icon. Attribute indexes 0 to 3 must
- * match the order in StyleableAttrs.Custom_GoodsTypeClickBtn.
+ * Filter tab with a title and an optional selected/unselected icon.
  */
 public class Custom_GoodsTypeClickBtn extends RelativeLayout {
 
@@ -44,13 +42,13 @@ public class Custom_GoodsTypeClickBtn extends RelativeLayout {
 		bindViews(rootView);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.Custom_GoodsTypeClickBtn, defStyle, 0);
+				R.styleable.Custom_GoodsTypeClickBtn, defStyle, 0);
 
-		String titleStr = a.getString(0);
-		selectedDrawable = a.getDrawable(1);
-		unselectedDrawable = a.getDrawable(2);
+		String titleStr = a.getString(R.styleable.Custom_GoodsTypeClickBtn_goodsTypeTitle);
+		selectedDrawable = a.getDrawable(R.styleable.Custom_GoodsTypeClickBtn_goodsTypeSelectedImg);
+		unselectedDrawable = a.getDrawable(R.styleable.Custom_GoodsTypeClickBtn_goodsTypeUnselectedImg);
 		// Without the attribute the icon is GONE and takes no space.
-		boolean showImg = a.getBoolean(3, false);
+		boolean showImg = a.getBoolean(R.styleable.Custom_GoodsTypeClickBtn_goodsTypeShowImg, false);
 		a.recycle();
 
 		this.setCustomText(titleStr);

@@ -11,11 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
- * Payment-method row. Attribute indexes 0 to 4 must match StyleableAttrs.Custom_PayClickBtn. The
- * view fields are public, so callers can change them directly.
+ * Payment-method row. The view fields are public, so callers can change them directly.
  */
 public class Custom_PayClickBtn extends RelativeLayout {
 
@@ -43,15 +41,15 @@ public class Custom_PayClickBtn extends RelativeLayout {
 		bindViews(rootView);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.Custom_PayClickBtn, defStyle, 0);
+				R.styleable.Custom_PayClickBtn, defStyle, 0);
 
-		Drawable selectDrawable = a.getDrawable(0);
-		Drawable methodImg = a.getDrawable(1);
-		String methodTxt = a.getString(2);
-		String descTxt = a.getString(3);
+		Drawable selectDrawable = a.getDrawable(R.styleable.Custom_PayClickBtn_paySelectImg);
+		Drawable methodImg = a.getDrawable(R.styleable.Custom_PayClickBtn_payMethodImg);
+		String methodTxt = a.getString(R.styleable.Custom_PayClickBtn_payMethodText);
+		String descTxt = a.getString(R.styleable.Custom_PayClickBtn_payDescText);
 		// The bottom divider is shown unless the attribute sets it to false. Hiding it uses GONE,
 		// so the row loses that height.
-		Boolean showBottom = a.getBoolean(4, true);
+		Boolean showBottom = a.getBoolean(R.styleable.Custom_PayClickBtn_payShowBottomLine, true);
 		a.recycle();
 		this.setBotoomLine(showBottom);
 		this.setSelectImg(selectDrawable);
@@ -94,7 +92,7 @@ public class Custom_PayClickBtn extends RelativeLayout {
 	}
 
 	/**
-	 * Replaces the attribute drawable from index 0 with fixed mipmaps. After the first call, the
+	 * Replaces the paySelectImg attribute's drawable with fixed mipmaps. After the first call, the
 	 * XML drawable is gone for good.
 	 */
 	public void setSelect(boolean isSelect) {

@@ -11,10 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
- * Profile menu row. Attribute indexes 0 to 3 must match StyleableAttrs.Custom_ProfileClickBtn.
+ * Profile menu row.
  */
 public class Custom_ProfileClickBtn extends RelativeLayout {
 
@@ -45,14 +44,14 @@ public class Custom_ProfileClickBtn extends RelativeLayout {
 		bindViews(rootView);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.Custom_ProfileClickBtn, defStyle, 0);
+				R.styleable.Custom_ProfileClickBtn, defStyle, 0);
 
-		String titleStr = a.getString(0);
-		Drawable iconSrc = a.getDrawable(1);
+		String titleStr = a.getString(R.styleable.Custom_ProfileClickBtn_profileTitle);
+		Drawable iconSrc = a.getDrawable(R.styleable.Custom_ProfileClickBtn_profileIcon);
 		// The divider defaults to shown and the description defaults to hidden. Both hide with
 		// GONE.
-		Boolean bottomVisibility = a.getBoolean(2, true);
-		Boolean txtVisibility = a.getBoolean(3, false);
+		Boolean bottomVisibility = a.getBoolean(R.styleable.Custom_ProfileClickBtn_profileBottomLineVisible, true);
+		Boolean txtVisibility = a.getBoolean(R.styleable.Custom_ProfileClickBtn_profileDescVisible, false);
 		a.recycle();
 
 		this.setCustomText(titleStr);

@@ -11,11 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
- * Order-status entry with an icon, a label and an unread badge. Here the icon is index 0 and the
- * label index 1, the reverse of the other rows.
+ * Order-status entry with an icon, a label and an unread badge.
  */
 public class Custom_ProfileOrderClickBtn extends RelativeLayout {
 
@@ -42,10 +40,10 @@ public class Custom_ProfileOrderClickBtn extends RelativeLayout {
 		bindViews(rootView);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.Custom_ProfileOrderClickBtn, defStyle, 0);
+				R.styleable.Custom_ProfileOrderClickBtn, defStyle, 0);
 
-		Drawable iconSrc = a.getDrawable(0);
-		String titleStr = a.getString(1);
+		Drawable iconSrc = a.getDrawable(R.styleable.Custom_ProfileOrderClickBtn_orderStatusIcon);
+		String titleStr = a.getString(R.styleable.Custom_ProfileOrderClickBtn_orderStatusTitle);
 		a.recycle();
 
 		this.setStatusText(titleStr);

@@ -11,11 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
  * Form row with a title, an editable or read-only value, and an optional arrow or right-hand text.
- * Note that the title is at index 1 and the hint at index 0.
  */
 public class Custom_ReleaseClickBtn extends RelativeLayout {
 
@@ -47,14 +45,14 @@ public class Custom_ReleaseClickBtn extends RelativeLayout {
 		bindViews(rootView);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.Custom_ReleaseClickBtn, defStyle, 0);
+				R.styleable.Custom_ReleaseClickBtn, defStyle, 0);
 
-		String titleStr = a.getString(1);
-		String contentStr = a.getString(0);
-		Boolean bottomLineVisible = a.getBoolean(2, true);
+		String titleStr = a.getString(R.styleable.Custom_ReleaseClickBtn_releaseTitle);
+		String contentStr = a.getString(R.styleable.Custom_ReleaseClickBtn_releaseContent);
+		Boolean bottomLineVisible = a.getBoolean(R.styleable.Custom_ReleaseClickBtn_releaseBottomLineVisible, true);
 		// The default 0 shows nothing on the right.
-		int arrowMode = a.getInt(3, 0);
-		String rightContentStr = a.getString(4);
+		int arrowMode = a.getInt(R.styleable.Custom_ReleaseClickBtn_releaseArrowMode, 0);
+		String rightContentStr = a.getString(R.styleable.Custom_ReleaseClickBtn_releaseRightText);
 		a.recycle();
 
 		this.setCustomText(titleStr);

@@ -11,10 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
- * Title plus HTML content with a "see all" view. Only the title comes from attributes (index 0).
+ * Title plus HTML content with a "see all" view. Only the title comes from attributes.
  */
 public class Custom_SeeAllTextClick extends RelativeLayout {
 
@@ -41,9 +40,9 @@ public class Custom_SeeAllTextClick extends RelativeLayout {
 		bindViews(rootView);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.Custom_SeeAll_Txt, defStyle, 0);
+				R.styleable.Custom_SeeAll_Txt, defStyle, 0);
 
-		String titleStr = a.getString(0);
+		String titleStr = a.getString(R.styleable.Custom_SeeAll_Txt_seeAllTitle);
 		a.recycle();
 
 		this.setTitleTxt(titleStr);

@@ -10,11 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
- * Step indicator with up to three circles and labels. Attribute 0 is the count (default 3),
- * attribute 1 the current index (default 0), and 2 to 4 are the labels.
+ * Step indicator with up to three circles and labels. Its attributes are the count (default 3),
+ * the current index (default 0) and the three labels.
  */
 public class Custom_StepView extends FrameLayout {
 
@@ -40,12 +39,12 @@ public class Custom_StepView extends FrameLayout {
 		bindViews(rootView);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.Custom_StepView, defStyle, 0);
-		String stepOne = a.getString(2);
-		String stepTwo = a.getString(3);
-		String stepThree = a.getString(4);
-		int stepCount = a.getInt(0, 3);
-		int index = a.getInt(1, 0);
+				R.styleable.Custom_StepView, defStyle, 0);
+		String stepOne = a.getString(R.styleable.Custom_StepView_stepOneText);
+		String stepTwo = a.getString(R.styleable.Custom_StepView_stepTwoText);
+		String stepThree = a.getString(R.styleable.Custom_StepView_stepThreeText);
+		int stepCount = a.getInt(R.styleable.Custom_StepView_stepCount, 3);
+		int index = a.getInt(R.styleable.Custom_StepView_stepIndex, 0);
 		a.recycle();
 
 		this.updateStepCount(stepCount);

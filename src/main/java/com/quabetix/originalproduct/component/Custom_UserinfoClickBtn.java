@@ -11,11 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
  * Settings row with a title on the left and a value plus arrow on the right, configured from XML
- * attributes by index.
+ * attributes.
  */
 public class Custom_UserinfoClickBtn extends RelativeLayout {
 
@@ -45,17 +44,15 @@ public class Custom_UserinfoClickBtn extends RelativeLayout {
                 R.layout.custom_userinfo_clickbtn, this);
         bindViews(rootView);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.Custom_UserinfoClickBtn, defStyle, 0);
+                R.styleable.Custom_UserinfoClickBtn, defStyle, 0);
 
-        // Indexes follow StyleableAttrs.Custom_UserinfoClickBtn: 0 name, 1 title color, 2 left
-        // margin, 3 value right margin, 4 value, 5 line visibility.
-        String name = typedArray.getString(0);
-        int color = typedArray.getColor(1, Color.parseColor("#666666"));
-        Boolean lineVisible = typedArray.getBoolean(5, true);
-        int nameTextPaddingLeft = typedArray.getDimensionPixelSize(2, 0);
-        int nameTextMarginR = typedArray.getDimensionPixelSize(3, com.mykar.framework.util.DensityUtil.dpToPx(context, 15.0f));
+        String name = typedArray.getString(R.styleable.Custom_UserinfoClickBtn_userinfoName);
+        int color = typedArray.getColor(R.styleable.Custom_UserinfoClickBtn_userinfoNameColor, Color.parseColor("#666666"));
+        Boolean lineVisible = typedArray.getBoolean(R.styleable.Custom_UserinfoClickBtn_userinfoLineVisible, true);
+        int nameTextPaddingLeft = typedArray.getDimensionPixelSize(R.styleable.Custom_UserinfoClickBtn_userinfoNamePaddingLeft, 0);
+        int nameTextMarginR = typedArray.getDimensionPixelSize(R.styleable.Custom_UserinfoClickBtn_userinfoValueMarginRight, com.mykar.framework.util.DensityUtil.dpToPx(context, 15.0f));
 
-        String value = typedArray.getString(4);
+        String value = typedArray.getString(R.styleable.Custom_UserinfoClickBtn_userinfoValue);
 
         // All values are read out before recycling, because the TypedArray cannot be used
         // afterwards.

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quabetix.originalproduct.R;
-import com.quabetix.originalproduct.StyleableAttrs;
 
 /**
  * 自定义导航栏
@@ -45,24 +44,24 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
         // 2.初始化Config，关联View
         config = new NavigationBarConfig(this);
         // 3.初始化配置属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.NavigationBar, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationBar, defStyle, 0);
         // 3.1 左侧返回按钮配置(0：不显示；1：显示)
-        this.config.leftStyle = typedArray.getInt(1, 1);
+        this.config.leftStyle = typedArray.getInt(R.styleable.NavigationBar_navLeftStyle, 1);
         // 3.2 右侧按钮配置(0：不显示；1：显示 图标，2：显示文字)
-        this.config.rightStyle = typedArray.getInt(2, 0);
+        this.config.rightStyle = typedArray.getInt(R.styleable.NavigationBar_navRightStyle, 0);
         // 右侧icon
-        this.config.rightIconRes = typedArray.getResourceId(6, R.color.green);
+        this.config.rightIconRes = typedArray.getResourceId(R.styleable.NavigationBar_navRightIcon, R.color.green);
         // 右侧text
-        this.config.rightText = typedArray.getString(4);
+        this.config.rightText = typedArray.getString(R.styleable.NavigationBar_navRightText);
         // 右侧text color
-        this.config.rightTextColorRes = typedArray.getResourceId(5, R.color.black);
+        this.config.rightTextColorRes = typedArray.getResourceId(R.styleable.NavigationBar_navRightTextColor, R.color.black);
         //返回按钮图片
-        this.config.leftIconRes = typedArray.getResourceId(7, R.drawable.header_arrow_bg);
+        this.config.leftIconRes = typedArray.getResourceId(R.styleable.NavigationBar_navLeftIcon, R.drawable.header_arrow_bg);
 
         // 3.3 标题
-        this.config.title = typedArray.getString(3);
+        this.config.title = typedArray.getString(R.styleable.NavigationBar_navTitle);
         // 3.4 自定义背景色
-        this.config.bgColorRes = typedArray.getResourceId(0, R.color.navibar_color);
+        this.config.bgColorRes = typedArray.getResourceId(R.styleable.NavigationBar_navBackgroundColor, R.color.navibar_color);
         // All values are copied into config first, since the TypedArray cannot be read after
         // recycle.
         typedArray.recycle();
