@@ -39,7 +39,7 @@ public class RequestModel extends BaseModel {
 				}
 			}
 		};
-		request.url(url).params(params).type(JSONObject.class).method(1);
+		request.url(url).params(params).type(JSONObject.class).method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 

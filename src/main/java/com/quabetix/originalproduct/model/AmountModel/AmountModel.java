@@ -76,7 +76,7 @@ public class AmountModel extends BaseModel {
         params.put("ps", pageSize);
         params.put("type", type);
 
-        mJsonRequest.url("shop/amount").params(params).type(JSONObject.class).method(0);
+        mJsonRequest.url("shop/amount").params(params).type(JSONObject.class).method(ModelCallback.METHOD_GET);
         aq.ajax(mJsonRequest);
     }
 
@@ -120,7 +120,7 @@ public class AmountModel extends BaseModel {
         params.put("ps", pageSize);
         params.put("type", type);
 
-        mJsonRequest.url("shop/amount").params(params).type(JSONObject.class).method(0);
+        mJsonRequest.url("shop/amount").params(params).type(JSONObject.class).method(ModelCallback.METHOD_GET);
         aq.ajax(mJsonRequest);
 
 
@@ -148,7 +148,7 @@ public class AmountModel extends BaseModel {
         // The key is spelled "pull_amount_tpye" and is sent exactly as the server receives it.
         params.put("pull_amount_tpye", pull_type);
         params.put("amount", amount);
-        mJsonRequest.url("shop/pull_amount").params(params).type(JSONObject.class).method(0);
+        mJsonRequest.url("shop/pull_amount").params(params).type(JSONObject.class).method(ModelCallback.METHOD_GET);
         aq.ajax(mJsonRequest);
 
     }

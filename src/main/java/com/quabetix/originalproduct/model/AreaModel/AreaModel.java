@@ -52,7 +52,7 @@ public class AreaModel extends BaseModel {
 		};
 		
 		// Sends no parameters; the whole city list comes back in one response.
-		mJsonRequest.url("user/city_list").type(JSONObject.class).method(0);
+		mJsonRequest.url("user/city_list").type(JSONObject.class).method(ModelCallback.METHOD_GET);
 		aq.ajax(mJsonRequest);
 	}
 	

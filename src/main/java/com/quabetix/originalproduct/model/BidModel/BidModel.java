@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Wraps the shop bid endpoints. Each call posts its params with method 1 and reports success to
+ * Wraps the shop bid endpoints. Each call posts its params (METHOD_POST) and reports success to
  * the delegate only when the response code is 0.
  */
 public class BidModel extends BaseModel {
@@ -100,7 +100,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/bid_detail")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -144,7 +144,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/get_bid_list")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -183,7 +183,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/refund_list")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -224,7 +224,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/get_bid_list")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -261,7 +261,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/refund_list")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 	
@@ -300,7 +300,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/seller_contract")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 	
@@ -321,7 +321,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/update_bid_address")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -347,7 +347,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/delete_bid")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -372,7 +372,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/update_bid")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -392,7 +392,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/buyer_contract")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -412,7 +412,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/delay_pay_time")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -435,7 +435,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/repeal_goods")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -456,7 +456,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/delete_bid")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -498,7 +498,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/get_bid")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 
@@ -521,7 +521,7 @@ public class BidModel extends BaseModel {
 		request.url("shop/get_bid")
 		.params(params)
 		.type(JSONObject.class)
-		.method(1);
+		.method(ModelCallback.METHOD_POST);
 		aq.ajax(request);
 	}
 }

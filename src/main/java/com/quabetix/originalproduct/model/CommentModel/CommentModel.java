@@ -39,9 +39,7 @@ public class CommentModel extends BaseModel {
                 }
             }
         };
-        // method(1) sends these comment requests with a different method value than the GET-style
-        // lists, which use method(0).
-        mJsonRequest.url("shop/add_goods_comment").type(JSONObject.class).params(params).method(1);
+        mJsonRequest.url("shop/add_goods_comment").type(JSONObject.class).params(params).method(ModelCallback.METHOD_POST);
         aq.ajax(mJsonRequest);
     }
 
@@ -78,7 +76,7 @@ public class CommentModel extends BaseModel {
         page = 0;
         params.put("p", page);
         params.put("ps", pageSize);
-        mJsonRequest.url("shop/comment_list").type(JSONObject.class).params(params).method(1);
+        mJsonRequest.url("shop/comment_list").type(JSONObject.class).params(params).method(ModelCallback.METHOD_POST);
         aq.ajax(mJsonRequest);
     }
 
@@ -109,7 +107,7 @@ public class CommentModel extends BaseModel {
         // page advances only when the page arrives, so a retry asks for the same page again.
         params.put("p", page + 1);
         params.put("ps", pageSize);
-        mJsonRequest.url("shop/comment_list").type(JSONObject.class).params(params).method(1);
+        mJsonRequest.url("shop/comment_list").type(JSONObject.class).params(params).method(ModelCallback.METHOD_POST);
 
         aq.ajax(mJsonRequest);
     }
@@ -132,7 +130,7 @@ public class CommentModel extends BaseModel {
         HashMap params = new HashMap();
         // goodsId is sent as a comment id, not a goods id.
         params.put("goods_comment_id", goodsId);
-        mJsonRequest.url("shop/add_nice").type(JSONObject.class).params(params).method(1);
+        mJsonRequest.url("shop/add_nice").type(JSONObject.class).params(params).method(ModelCallback.METHOD_POST);
         aq.ajax(mJsonRequest);
     }
 }
