@@ -200,10 +200,10 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
         if (AccountManager.isLoggedIn()) {
             // Kept so net4addNiceSuccess can name the same comment in its event once the request
             // returns.
-            selectedComment = (GOODS_COMMENT) goods.comment_list.get(position);
+            selectedComment = goods.comment_list.get(position);
             // The current is_nice value is passed as the flag, so 1 is a request to remove the
             // like and 0 a request to add it.
-            if (((GOODS_COMMENT) goods.comment_list.get(position)).getIs_nice() == 1) {
+            if (goods.comment_list.get(position).getIs_nice() == 1) {
                 commentModel.addNice(this, selectedComment.getGoods_comment_id(), true);
             } else {
                 commentModel.addNice(this, selectedComment.getGoods_comment_id(), false);
@@ -408,7 +408,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     }
 
     private void updateNice(GOODS_COMMENT comment, int nice) {
-        for (GOODS_COMMENT c : (ArrayList<GOODS_COMMENT>) goods.comment_list) {
+        for (GOODS_COMMENT c : goods.comment_list) {
             // Comments are matched by id, so an event can carry a copy of the listed comment.
             if (c.getGoods_comment_id() == comment.getGoods_comment_id()) {
                 c.setIs_nice(nice);

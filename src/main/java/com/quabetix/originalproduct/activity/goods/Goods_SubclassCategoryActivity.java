@@ -56,7 +56,7 @@ public class Goods_SubclassCategoryActivity extends BaseActivity implements Navi
                 if (index < 0 || index >= parentCategory.subclass.size()) {
                     return;
                 }
-                GOODS_CATEGORY subclass = (GOODS_CATEGORY) parentCategory.subclass.get(index);
+                GOODS_CATEGORY subclass = parentCategory.subclass.get(index);
                 Intent intent = new Intent();
                 intent.putExtra("select_category", subclass);
                 setResult(RESULT_OK, intent);
