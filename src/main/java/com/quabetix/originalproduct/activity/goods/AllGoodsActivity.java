@@ -50,7 +50,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
     private GoodsAdapter goodsAdapter;  // the Adapter of the gridview
     private HOME_CATEGORY homeCategory;
     GoodsModel goodsModel;
-    private CategoryMenu categoryAdapter;
+    private CategoryMenu categoryMenu;
     /**
      * Set before the request is made, so the category menu is fetched once, even if that request
      * fails.
@@ -147,11 +147,11 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initGoodsList(){
-        categoryAdapter = new CategoryMenu(this);
+        categoryMenu = new CategoryMenu(this);
         // The casts pick between two setListener overloads, so both roles of this activity are
         // registered.
-        categoryAdapter.setListener((CategorySelectListener)this);
-        categoryAdapter.setListener((GoodsListListener)this);
+        categoryMenu.setListener((CategorySelectListener)this);
+        categoryMenu.setListener((GoodsListListener)this);
         goodsListView = (PullToRefreshGridView)findViewById(R.id.grid_allgoods);
         goodsListView.setMode(RefreshMode.BOTH);
         initRefreshListener();
@@ -198,14 +198,14 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
             showProgressDialog("玩命加载中...");
             goodsModel.getGoodsCategory(this);
         }
-        categoryAdapter.showBelow(allCateBtn);
+        categoryMenu.showBelow(allCateBtn);
     }
 
 
     @Override
     public void onCategorySelected(GOODS_CATEGORY category, GOODS_CATEGORY subCategory) {
         navigationBar.setNaviTitle(category.cate_name);
-        categoryAdapter.dismissMenu();
+        categoryMenu.dismissMenu();
 
         // Picking a category clears the sort order, so the new list comes back unsorted until a
         // sort button is pressed.
@@ -250,7 +250,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void net4getCategorySuccess(ArrayList<GOODS_CATEGORY> categories) {
-        categoryAdapter.setCategories(categories);
+        categoryMenu.setCategories(categories);
     }
 
     @Override

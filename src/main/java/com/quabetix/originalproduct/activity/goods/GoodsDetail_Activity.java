@@ -356,7 +356,7 @@ public class GoodsDetail_Activity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void net4getGoodsCommentSuccess(ArrayList array, int id) {
+    public void net4getGoodsCommentSuccess(ArrayList array, int commentSum) {
 
     }
 

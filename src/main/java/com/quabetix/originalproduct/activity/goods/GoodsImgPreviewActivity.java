@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 public class GoodsImgPreviewActivity extends BaseActivity implements ImageSaveListener, PreviewActionListener, NavigationBarListener {
 
     ArrayList images;
-    int initialPosition;
+    int currentPosition;
     private HackyViewPager viewPager;
     private CirclePageIndicator pageIndicator;
     private NavigationBar navigationBar;
@@ -58,7 +58,7 @@ public class GoodsImgPreviewActivity extends BaseActivity implements ImageSaveLi
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
         // Must run after setAdapter, since the pager cannot select a page until it has items.
-        viewPager.setCurrentItem(initialPosition);
+        viewPager.setCurrentItem(currentPosition);
         pageIndicator.setOnPageChangeListener(new PageChangeListener(this));
     }
 
@@ -118,7 +118,7 @@ public class GoodsImgPreviewActivity extends BaseActivity implements ImageSaveLi
         setContentView(R.layout.op_activity_goodsimg_preview);
 		// A null images extra reaches the adapter as null.
 		images = (ArrayList) getIntent().getSerializableExtra("images");
-        initialPosition = getIntent().getIntExtra("position", 0);
+        currentPosition = getIntent().getIntExtra("position", 0);
         initNavigationBar();
         initPager();
 	}

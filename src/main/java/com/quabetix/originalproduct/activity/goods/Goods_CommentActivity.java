@@ -95,13 +95,13 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
 
     // 用户点击评论和点赞触发EventBus事件
     @Subscribe
-    public void onEventMainThread(CommentEvent agentEvent) {
+    public void onEventMainThread(CommentEvent event) {
         // Type 1 means a new comment and type 2 means a like change. Any other type just rebinds
         // the adapter.
-        if (agentEvent.type == 1) {
-            addComment(agentEvent.comment);
-        } else if (agentEvent.type == 2) {
-            updateNice(agentEvent.comment, agentEvent.niceState);
+        if (event.type == 1) {
+            addComment(event.comment);
+        } else if (event.type == 2) {
+            updateNice(event.comment, event.niceState);
         }
         bindAdapter();
     }
@@ -195,7 +195,7 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
 
     /* 请求失败 */
     @Override
-    public void onRequestError(String errorCode, String errorInfo, int what) {
+    public void onRequestError(String url, String errorInfo, int what) {
         handleErrorCode(what);
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -246,22 +246,21 @@ public class Goods_CommentActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void net4getGoodsCommentSuccess(ArrayList comments, int hasNext) {
+    public void net4getGoodsCommentSuccess(ArrayList comments, int commentSum) {
         // commentTotal counts the rows loaded so far, not the server total. Later like events use
         // it to tell whether a position is beyond the loaded rows.
         commentTotal = comments.size();
         this.comments = comments;
         listView.stopRefresh();
         listView.stopLoadMore();
-        // Paging is decided by the model's hasNext field. The hasNext parameter is what gets shown
-        // as the comment count.
+        // Paging is decided by the model's hasNext field.
         if (commentModel.hasNext) {
             listView.setPullLoadEnable(true);
         } else {
             listView.setPullLoadEnable(false);
         }
         bindAdapter();
-        commentSumText.setText(hasNext + "议宝");
+        commentSumText.setText(commentSum + "议宝");
         // 网络加载数据已完成请隐藏loading...
         // 此处是成功时加载数据，若数据为空界面显示为 数据为空
         if (this.comments != null && this.comments.size() > 0) {

@@ -3,7 +3,7 @@ package com.quabetix.originalproduct.activity.goods;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps the preview's current page in initialPosition, the image that saving takes.
+ * Keeps the preview's current page in currentPosition, the image that saving takes.
  */
 public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -15,7 +15,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.initialPosition = position;
+        activity.currentPosition = position;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
     public DatePicker datePicker;
 
     private ReleaseHelper publishHelper;
-    private AvatarPicker locationHelper;
+    private AvatarPicker photoPicker;
 
     // topbar
     private NavigationBar navigationBar;
@@ -111,8 +111,8 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHelpers() {
-        locationHelper = new AvatarPicker(this);
-        locationHelper.setListener(this);
+        photoPicker = new AvatarPicker(this);
+        photoPicker.setListener(this);
         publishHelper = new ReleaseHelper(this);
         publishHelper.setListener(this);
         datePicker = new DatePicker(this);
@@ -227,8 +227,8 @@ public class ReleaseGoodsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestError(String errorCode, String error, int what) {
-        super.onRequestError(errorCode, error, what);
+    public void onRequestError(String url, String error, int what) {
+        super.onRequestError(url, error, what);
         releaseButton.setEnabled(true);
     }
 

@@ -25,7 +25,7 @@ public class SaveImageOnSubscribe implements Observable.OnSubscribe<Bitmap> {
 
     @Override
     public void call(Subscriber<? super Bitmap> subscriber) {
-        GOODS_IMG img = (GOODS_IMG) activity.images.get(activity.initialPosition);
+        GOODS_IMG img = (GOODS_IMG) activity.images.get(activity.currentPosition);
         try {
             InputStream in = new URL(img.isLocal ? "file://" + img.local_path : img.img_url).openStream();
             Bitmap bitmap = BitmapFactory.decodeStream(in);

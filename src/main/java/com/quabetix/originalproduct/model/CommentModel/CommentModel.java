@@ -116,7 +116,7 @@ public class CommentModel extends BaseModel {
      * flag is not sent to the server; it is only passed back to the delegate so the caller knows
      * which state it asked for.
      */
-    public void addNice(final ICommentModelDelegate delegate, int goodsId, final boolean flag) {
+    public void addNice(final ICommentModelDelegate delegate, int commentId, final boolean flag) {
         ModelCallback mJsonRequest = new ModelCallback() {
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -128,8 +128,7 @@ public class CommentModel extends BaseModel {
             }
         };
         HashMap params = new HashMap();
-        // goodsId is sent as a comment id, not a goods id.
-        params.put("goods_comment_id", goodsId);
+        params.put("goods_comment_id", commentId);
         mJsonRequest.url("shop/add_nice").type(JSONObject.class).params(params).method(ModelCallback.METHOD_POST);
         aq.ajax(mJsonRequest);
     }
