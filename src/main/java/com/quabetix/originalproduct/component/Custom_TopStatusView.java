@@ -50,7 +50,7 @@ public class Custom_TopStatusView extends RelativeLayout {
     }
 
     /**
-     * Seller-side mapping, used when role is 0. Unlisted status codes leave the previous icon and
+     * Buyer-side mapping, used when role is 0. Unlisted status codes leave the previous icon and
      * text in place.
      */
     private void showStatus(int status) {
@@ -143,9 +143,9 @@ public class Custom_TopStatusView extends RelativeLayout {
     }
 
     /**
-     * 设置显示买家订单详情的订单状态
+     * 设置显示卖家订单详情的订单状态
      */
-    private void showBuyerStatus(int status) {
+    private void showSellerStatus(int status) {
         switch (status) {
             case 2://2 即待确认协议
                 alignTitle();
@@ -191,7 +191,7 @@ public class Custom_TopStatusView extends RelativeLayout {
         if (role == 0) {
             showStatus(status);
         } else if (role == 2) {
-            showBuyerStatus(status);
+            showSellerStatus(status);
         }
     }
 

@@ -282,12 +282,12 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
      *********************************************************************/
     @Override
     public void onConfirm() {
-        // Confirm of "abandon": only in statuses 1 to 3 is the bid cancelled with type 1.
+        // Confirm of "abandon": only in statuses 1 to 3 is the bid cancelled with DEL_OWNER_GIVEUP.
         switch (bid.bid_status){
             case 1:
             case 2:
             case 3:
-                cancelBid(1);
+                cancelBid(BidModel.DEL_OWNER_GIVEUP);
                 break;
         }
     }
@@ -336,7 +336,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
 
     @Override
     public void onYellowButtonClick() {
-        // Statuses 1 to 3 ask for confirmation first; status 6 deletes at once with type 0.
+        // Statuses 1 to 3 ask for confirmation first; status 6 deletes at once with DEL_BUYER.
         switch (bid.bid_status){
             case 1:
             case 2:
@@ -345,7 +345,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
                 confirmDialog.show();
                 break;
             case 6:
-                cancelBid(0);
+                cancelBid(BidModel.DEL_BUYER);
                 break;
         }
     }
@@ -354,7 +354,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     public void onRedButtonClick() {
 
         // The main button's action depends on status: 1 opens the price panel, 3 goes on to the
-        // order, and 5, 7 and 15 delete with type 0.
+        // order, and 5, 7 and 15 delete with DEL_BUYER.
         switch (bid.bid_status){
             case 1:
                 pricePanel.show();
@@ -372,7 +372,7 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
             case 5:
             case 7:
             case 15:
-                cancelBid(0);
+                cancelBid(BidModel.DEL_BUYER);
                 break;
         }
     }

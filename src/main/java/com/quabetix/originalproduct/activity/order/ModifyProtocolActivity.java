@@ -43,9 +43,9 @@ public class ModifyProtocolActivity extends BaseActivity implements View.OnClick
 		intent.putExtra("protocol", content);
 		intent.putExtra("operationid", whichBtn);
 		intent.putExtra("isEdit", true);
-		// The same request code 0x03fa is used for all four items; the returned "operationid"
+		// The same request code 1018 is used for all four items; the returned "operationid"
 		// tells onActivityResult which field to fill.
-		this.startActivityForResult(intent, 0x03fa);
+		this.startActivityForResult(intent, 1018);
 	}
 
 	private void initModel() {
@@ -122,7 +122,7 @@ public class ModifyProtocolActivity extends BaseActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// data is read without a null check, so the editor must return an intent with RESULT_OK.
-		if (resultCode == RESULT_OK && requestCode == 0x03fa) {
+		if (resultCode == RESULT_OK && requestCode == 1018) {
 			String protocol = data.getStringExtra("protocol");
 			// 1019 to 1022 must match the ids passed in onClick; an unknown id or the default 0
 			// changes nothing.

@@ -401,12 +401,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showPriceInfo() {
-        int grey = getResources().getColor(R.color.black);
+        int black = getResources().getColor(R.color.black);
         int orange = getResources().getColor(R.color.orange);
 
-        txtDealPrice.setText(MoneyFormatter.buildColoredText(grey, "成交价格:", orange, MoneyFormatter.format(bid.amount)));
-        txtPostage.setText(MoneyFormatter.buildColoredText(grey, "运费:", orange, MoneyFormatter.format(bid.postage)));
-        txtRealPay.setText(MoneyFormatter.buildColoredText(grey, "实付款:", orange, MoneyFormatter.format(bid.pay_amount)));
+        txtDealPrice.setText(MoneyFormatter.buildColoredText(black, "成交价格:", orange, MoneyFormatter.format(bid.amount)));
+        txtPostage.setText(MoneyFormatter.buildColoredText(black, "运费:", orange, MoneyFormatter.format(bid.postage)));
+        txtRealPay.setText(MoneyFormatter.buildColoredText(black, "实付款:", orange, MoneyFormatter.format(bid.pay_amount)));
     }
 
     private void showProtocolInfo() {
@@ -453,12 +453,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // Remaining seconds until each deadline, from server epoch seconds; e.g. a deadline of
         // 1000 with now at 400 gives 600. Past deadlines give negative values, which are passed on
         // as they are.
-        long l1 = bid.contract_shop_time - now;
-        long l2 = bid.pay_shop_time - now;
-        long l3 = bid.stop_the_goods_time - now;
+        long contractTimeLeft = bid.contract_shop_time - now;
+        long payTimeLeft = bid.pay_shop_time - now;
+        long receiveTimeLeft = bid.stop_the_goods_time - now;
 
         // 1025 is passed to both status views unchanged; its meaning lies with those views.
-        topStatusView.update(userRole, bid.bid_status, 1025, l1, l2, l3);
+        topStatusView.update(userRole, bid.bid_status, 1025, contractTimeLeft, payTimeLeft, receiveTimeLeft);
         bottomStatusView.applyStatus(userRole, bid.bid_status, 1025);
 
         // 已延长过支付时间
@@ -519,12 +519,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     bidModel.buyerSureProtocol(bid.bid_id, this);
                     break;
                 case 4:
-                    deleteOrCancelBid(1);
+                    deleteOrCancelBid(BidModel.DEL_OWNER_GIVEUP);
                     break;
                 case 5:
                 case 7:
                 case 10:
-                    deleteOrCancelBid(0);
+                    deleteOrCancelBid(BidModel.DEL_BUYER);
                     break;
                 case 9:
                     // The buyer's confirm-receipt request moves the order from status 9 to 10.

@@ -53,24 +53,24 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 	}
 
 	/**
-	 * Order type 0 to 4 picks the title; any other value leaves the title unchanged. The
+	 * Order types ALL to REFUND pick the title; any other value leaves the title unchanged. The
 	 * empty-state text is set here for every type.
 	 */
 	private void showStatusTitle(int orderType) {
 		switch (orderType) {
-		case 0:
+		case BidModel.ALL:
 			navigationBar.setNaviTitle("\u5168\u90e8\u8ba2\u5355");
 			break;
-		case 1:
+		case BidModel.TOBEPAID:
 			navigationBar.setNaviTitle("\u5f85\u652f\u4ed8");
 			break;
-		case 2:
+		case BidModel.TOBESHIPPED:
 			navigationBar.setNaviTitle("\u5f85\u53d1\u8d27");
 			break;
-		case 3:
+		case BidModel.TOBERECEIVED:
 			navigationBar.setNaviTitle("\u5f85\u6536\u8d27");
 			break;
-		case 4:
+		case BidModel.REFUND:
 			navigationBar.setNaviTitle("\u9000\u6b3e");
 			break;
 		default:
@@ -111,8 +111,8 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 				// position is shifted down by one before indexing the model's list.
 				position = position - 1;
 				Intent orderDetail = new Intent(
-						com.quabetix.originalproduct.activity.order.OrderListItemActivity.this,
-						com.quabetix.originalproduct.activity.order.OrderDetailsActivity.class);
+						OrderListItemActivity.this,
+						OrderDetailsActivity.class);
 				// Reads from the model's list rather than the adapter, so both must stay in the
 				// same order.
 				orderDetail.putExtra("bid_id", ((BID) bidModel.bid_list.get(position)).bid_id);
@@ -146,9 +146,9 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 	 */
 	public void loadOrders(boolean isMore) {
 		if (isMore == true) {
-			bidModel.getMoreBidList("bid_time desc",orderType,this);
+			bidModel.getMoreBidList(BidModel.ORDERBYTIME,orderType,this);
 		} else {
-			bidModel.getBidList("bid_time desc",orderType,this);
+			bidModel.getBidList(BidModel.ORDERBYTIME,orderType,this);
 		}
 	}
 

@@ -129,7 +129,7 @@ public class RefundDetailsActivity extends com.quabetix.BeeFramework.activity.Ba
 	}
 
 	/**
-	 * Each call replaces bidModel, so onClick and onRightClicked use whichever model was created
+	 * Each call replaces bidModel, so onClick and onRightClick use whichever model was created
 	 * last.
 	 */
 	private void loadRefundDetails() {
@@ -244,9 +244,9 @@ public class RefundDetailsActivity extends com.quabetix.BeeFramework.activity.Ba
 	public void onRightClick() {
 		// Passes the role through as the operation mode; roles other than 0 and 2 do nothing.
 		if (role == 0) {
-			bidModel.delOrderOrcancelBid(bidId, 0, this);
+			bidModel.delOrderOrcancelBid(bidId, BidModel.DEL_BUYER, this);
 		} else if (role == 2) {
-			bidModel.delOrderOrcancelBid(bidId, 2, this);
+			bidModel.delOrderOrcancelBid(bidId, BidModel.DEL_SELLER, this);
 		}
 	}
 
