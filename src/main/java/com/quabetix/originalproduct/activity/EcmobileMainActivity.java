@@ -36,8 +36,8 @@ public class EcmobileMainActivity extends BaseActivity implements IUserModelDele
 	 * Only the PUSHCLICK action does anything, and it reads "CustomContent" without using the
 	 * value. The other actions are matched but do nothing.
 	 */
-	private void handleIntent(Intent Intent) { 
-        String action = Intent.getAction();
+	private void handleIntent(Intent intent) { 
+        String action = intent.getAction();
         
         if ("bccsclient.action.RESPONSE".equals(action)) 
         {
@@ -50,7 +50,7 @@ public class EcmobileMainActivity extends BaseActivity implements IUserModelDele
         } 
         else if ("bccsclient.action.PUSHCLICK".equals(action)) 
         {
-    		Intent.getStringExtra("CustomContent");
+    		intent.getStringExtra("CustomContent");
         }
 	}
 	
@@ -147,7 +147,7 @@ public class EcmobileMainActivity extends BaseActivity implements IUserModelDele
 				
 				//系统退出
 				exitToast.cancel();
-				if(NetworkUtil.getNetworkType() == 2) {
+				if(NetworkUtil.getNetworkType() == NetworkUtil.NETWORK_MOBILE) {
 					BeeFrameworkApp.getAppInstance().handleExit(this);
 				}
 				this.finish();

@@ -34,7 +34,7 @@ public class GalleryImageActivity extends BaseActivity
 	private AnimationSet fadeAnimation;
 	private TextView countdownText;
 	/**
-	 * This value is never read in the shown code; the countdown text only acts as a skip button.
+	 * This value is never read; the countdown text only acts as a skip button.
 	 */
 	private long countdownMillis = 6000;
 	private void loadAds(){

@@ -18,7 +18,7 @@ public class RecyclableDrawable extends BitmapDrawable {
     /**
      * true when a view starts showing this drawable, false when one stops.
      */
-    public synchronized void setRecycled(boolean displayed) {
+    public synchronized void setDisplayed(boolean displayed) {
         displayCount += displayed ? 1 : -1;
         Bitmap bitmap = getBitmap();
         if (displayCount <= 0 && bitmap != null && !bitmap.isRecycled()) {

@@ -55,7 +55,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         ((ListView) findViewById(R.id.list_message)).setAdapter(adapter);
         showMessages();
         IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(newMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(newMessageReceiver, filter);

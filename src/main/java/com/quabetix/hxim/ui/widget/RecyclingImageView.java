@@ -22,14 +22,14 @@ public class RecyclingImageView extends ImageView{
      * Marks a drawable as shown or not shown, walking into each layer of a LayerDrawable.
      * Drawables of any other type are ignored, and so is null.
      */
-    private static void setDrawableRecycled(Drawable drawable, boolean recycle) {
+    private static void setDrawableDisplayed(Drawable drawable, boolean displayed) {
         if (drawable instanceof RecyclableDrawable) {
-            ((RecyclableDrawable)drawable).setRecycled(recycle);
+            ((RecyclableDrawable)drawable).setDisplayed(displayed);
         } else if (drawable instanceof LayerDrawable) {
             LayerDrawable layer = (LayerDrawable)drawable;
             int layerCount = layer.getNumberOfLayers();
             for (int i = 0; i < layerCount; i++) {
-                setDrawableRecycled(layer.getDrawable(i), recycle);
+                setDrawableDisplayed(layer.getDrawable(i), displayed);
             }
         }
     }
@@ -47,9 +47,9 @@ public class RecyclingImageView extends ImageView{
         // 通知新旧drawable的状态变化
         Drawable oldDrawable = getDrawable();
         super.setImageDrawable(drawable);
-        // The new drawable is marked as shown before the old one is released. If the same drawable
-        // is set again, it ends up marked not shown.
-        setDrawableRecycled(drawable, true);
-        setDrawableRecycled(oldDrawable, false);
+        // The new drawable is marked as shown before the old one is released, so a drawable set
+        // again stays shown.
+        setDrawableDisplayed(drawable, true);
+        setDrawableDisplayed(oldDrawable, false);
     }
 }

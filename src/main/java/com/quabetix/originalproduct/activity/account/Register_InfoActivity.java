@@ -38,7 +38,7 @@ public class Register_InfoActivity extends BaseActivity implements
 	public Button finishButton;
 	private NavigationBar navigationBar;
 	private View avatarButton;
-	private PhotoHelper progressHelper;
+	private PhotoHelper photoHelper;
 	public UserModel userModel;
 	public USER userInfo;
 	public AvatarPicker photoPicker;
@@ -85,9 +85,9 @@ public class Register_InfoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		if (resultCode == RESULT_OK) {
-			String filePath = progressHelper.getResultPath(requestCode, resultCode, data);
+			String filePath = photoHelper.getResultPath(requestCode, resultCode, data);
 			if (filePath != null) {
-				avatarView.setImageBitmap(progressHelper.decodeBitmap(filePath,
+				avatarView.setImageBitmap(photoHelper.decodeBitmap(filePath,
 						R.dimen.home_avatar_hw));
 				userInfo.imagePath = filePath;
 			}
@@ -154,7 +154,7 @@ public class Register_InfoActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.op_register_info);
-		progressHelper = new PhotoHelper(this);
+		photoHelper = new PhotoHelper(this);
 
 		userModel = (UserModel) SingletonFactory
 				.getInstance(UserModel.class);
@@ -167,7 +167,7 @@ public class Register_InfoActivity extends BaseActivity implements
 
 	@Override
 	public void onTakePhoto() {
-		progressHelper.takePhoto();
+		photoHelper.takePhoto();
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class Register_InfoActivity extends BaseActivity implements
 
 	@Override
 	public void onPickPhoto() {
-		progressHelper.pickPhoto();
+		photoHelper.pickPhoto();
 	}
 
 	@Override

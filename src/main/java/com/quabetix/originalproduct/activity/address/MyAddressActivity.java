@@ -55,8 +55,8 @@ public class MyAddressActivity extends BaseActivity implements
 		model.getShipAddress(this);
 		// The confirm dialog reports back through onConfirm, which deletes
 		// selectedAddress.
-		loadingHelper = new ConfirmDialog(MyAddressActivity.this);
-		loadingHelper.setListener(this);
+		confirmDialog = new ConfirmDialog(MyAddressActivity.this);
+		confirmDialog.setListener(this);
 		showProgressDialog("加载中...");
 	}
 	/**
@@ -163,11 +163,11 @@ public class MyAddressActivity extends BaseActivity implements
 		}
 	}
 
-	private ConfirmDialog loadingHelper;
+	private ConfirmDialog confirmDialog;
 
 	@Override
 	public void onDeleteClick(SHIPADDRESS address) {
-		loadingHelper.show();
+		confirmDialog.show();
 		// The address is stored so the confirm callback knows what to delete.
 		selectedAddress = address;
 	}
@@ -221,7 +221,7 @@ public class MyAddressActivity extends BaseActivity implements
 
 	@Override
 	public void net4setDefaultAddressSuccess() {
-		// Only one address may be default, so all are cleared before defaultIndex is set to 1.
+		// Only one address may be default, so all are cleared before the one at defaultIndex is set to 1.
 		for(int i = 0;i<model.shipList.size();i++){
 			SHIPADDRESS address = (SHIPADDRESS)model.shipList.get(i);
 			address.is_default = 0;
