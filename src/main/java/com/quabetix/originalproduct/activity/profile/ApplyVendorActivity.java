@@ -19,10 +19,10 @@ import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.activity.WebViewActivity;
 import com.quabetix.originalproduct.component.NavigationBar;
 import com.quabetix.originalproduct.component.NavigationBarListener;
+import com.quabetix.originalproduct.dialog.ActionSheetListener;
+import com.quabetix.originalproduct.dialog.AvatarPicker;
 import com.quabetix.originalproduct.model.UserModel.IUserModelDelegate;
 import com.quabetix.originalproduct.model.UserModel.UserModel;
-import com.quabetix.originalproduct.popup.PhotoPickerListener;
-import com.quabetix.originalproduct.popup.PhotoPickerPopup;
 import com.quabetix.originalproduct.protocol.USER;
 import com.quabetix.originalproduct.util.IdCardValidator;
 import com.quabetix.originalproduct.widget.ClearEditText;
@@ -34,7 +34,7 @@ import java.text.ParseException;
  * account, with the form state driven by the user's gid.
  */
 public class ApplyVendorActivity extends BaseActivity implements
-		View.OnClickListener, PhotoPickerListener, NavigationBarListener, IUserModelDelegate {
+		View.OnClickListener, ActionSheetListener, NavigationBarListener, IUserModelDelegate {
 
 	private NavigationBar navigationBar;
 	private LinearLayout applyLayout;
@@ -51,7 +51,7 @@ public class ApplyVendorActivity extends BaseActivity implements
 	private Button submitButton;
 
 	private PhotoSelector photoSelector;
-	public PhotoPickerPopup photoPicker;
+	public AvatarPicker photoPicker;
 
 	private ImageView agreeProtocolImage;
 	private TextView protocolText;
@@ -113,8 +113,8 @@ public class ApplyVendorActivity extends BaseActivity implements
 
 	private void initPhotoHelpers() {
 		photoSelector = new PhotoSelector(this);
-		photoPicker = new PhotoPickerPopup(this);
-		photoPicker.setPhotoPickerListener(this);
+		photoPicker = new AvatarPicker(this);
+		photoPicker.setListener(this);
 	}
 
 	private void fillUserInfo() {
@@ -177,13 +177,12 @@ public class ApplyVendorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPhotoPickerShow() {
-		// The popup's show and hide callbacks are wired to camera and album, not to display state.
+	public void onTakePhoto() {
 		photoSelector.openCamera();
 	}
 
 	@Override
-	public void onPhotoPickerHide() {
+	public void onPickPhoto() {
 		photoSelector.openAlbum();
 	}
 
