@@ -12,13 +12,13 @@ public class SexPicker {
     private static final String[] SEXES = {"男", "女"};
 
     private final Context context;
-    private BirthdayPickListener listener;
+    private SexPickListener listener;
 
     public SexPicker(Context context) {
         this.context = context;
     }
 
-    public void setListener(BirthdayPickListener listener) {
+    public void setListener(SexPickListener listener) {
         this.listener = listener;
     }
 

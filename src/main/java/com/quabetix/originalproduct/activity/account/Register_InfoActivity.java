@@ -14,7 +14,7 @@ import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.dialog.ActionSheetListener;
 import com.quabetix.originalproduct.dialog.AvatarPicker;
-import com.quabetix.originalproduct.dialog.BirthdayPickListener;
+import com.quabetix.originalproduct.dialog.SexPickListener;
 import com.quabetix.originalproduct.dialog.SexPicker;
 import com.quabetix.originalproduct.activity.EcmobileMainActivity;
 import com.quabetix.originalproduct.activity.area.ProvinceActivity;
@@ -28,7 +28,7 @@ import com.quabetix.originalproduct.protocol.USER;
 import com.quabetix.originalproduct.util.AccountManager;
 
 public class Register_InfoActivity extends BaseActivity implements
-		OnClickListener, ActionSheetListener, BirthdayPickListener,
+		OnClickListener, ActionSheetListener, SexPickListener,
 		NavigationBarListener, IUserModelDelegate {
 
 	public Custom_UserinfoClickBtn nicknameButton;

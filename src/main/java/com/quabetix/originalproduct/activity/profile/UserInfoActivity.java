@@ -17,7 +17,7 @@ import com.quabetix.hxim.Utils.ImUtils;
 import com.quabetix.originalproduct.R;
 import com.quabetix.originalproduct.dialog.ActionSheetListener;
 import com.quabetix.originalproduct.dialog.AvatarPicker;
-import com.quabetix.originalproduct.dialog.BirthdayPickListener;
+import com.quabetix.originalproduct.dialog.SexPickListener;
 import com.quabetix.originalproduct.dialog.SexPicker;
 import com.quabetix.originalproduct.activity.area.ProvinceActivity;
 import com.quabetix.originalproduct.activity.password.ChangePasswordActivity;
@@ -49,7 +49,7 @@ public class UserInfoActivity extends BaseActivity
 			View.OnClickListener,
 			OnDateSelectedListener,
 			ActionSheetListener,
-			BirthdayPickListener,
+			SexPickListener,
 			NavigationBarListener, ILoginModelDelegate, IUserModelDelegate {
 
 	public NavigationBar navigationBar;
