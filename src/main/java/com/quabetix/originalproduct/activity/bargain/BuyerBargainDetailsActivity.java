@@ -300,14 +300,14 @@ public class BuyerBargainDetailsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRequestError(String url, String json, int error_code) {
+    public void onRequestError(String url, String msg, int error_code) {
         // Only a failed detail load switches the page to the error state; other request errors go
         // to the base class.
         if (url.endsWith("shop/bid_detail")){
             loadingPager.setState(3);
             handleErrorCode(error_code);
         }else{
-            super.onRequestError(url, json, error_code);
+            super.onRequestError(url, msg, error_code);
         }
     }
 

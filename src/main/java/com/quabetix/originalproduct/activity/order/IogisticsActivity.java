@@ -70,15 +70,15 @@ public class IogisticsActivity extends BaseActivity implements XListViewListener
 	}
 	
 	@Override
-	public void onRequestError(String url, String error_code, int errorType) {
+	public void onRequestError(String url, String msg, int code) {
 		// Only failures of the company-list request switch the pager to state 3 and offer a retry;
 		// other URLs use the base handling.
 		if (url.endsWith("shop/getComs")) {
 			listView.stopRefresh();
 			loadingPager.setState(3);
-			handleErrorCode(errorType);
+			handleErrorCode(code);
 		}else {
-			super.onRequestError(url, error_code, errorType);
+			super.onRequestError(url, msg, code);
 		}
 	}
 

@@ -163,16 +163,16 @@ public class OrderListItemActivity extends com.quabetix.BeeFramework.activity.Ba
 	}
 
 	@Override
-	public void onRequestError(String url, String rspData, int status) {
-		// A raw response for the bid list URL reaching this method is treated as a failure: the
-		// pager shows state 3 and the error is reported. Other URLs go to the base class.
+	public void onRequestError(String url, String msg, int code) {
+		// A failed bid list request shows the pager's state 3 and reports the error. Other URLs go
+		// to the base class.
 		if(url.endsWith("shop/get_bid_list")){
 			orderListView.stopRefresh();
 			orderListView.stopLoadMore();
 			loadingPager.setState(3);
-			handleErrorCode(status);
+			handleErrorCode(code);
 		}else{
-		super.onRequestError(url, rspData, status);
+		super.onRequestError(url, msg, code);
 		}
 	}
 

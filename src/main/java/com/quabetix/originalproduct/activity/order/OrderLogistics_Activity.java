@@ -94,13 +94,12 @@ public class OrderLogistics_Activity extends com.quabetix.BeeFramework.activity.
 		navigationBar.setNavigationBarListener(this);
 	}
 	@Override
-	public void onRequestError(String url, String rspData, int status) {
-		// A raw response for the logistics detail URL reaching this method means the request
-		// failed, so the pager switches to its error state 3.
+	public void onRequestError(String url, String msg, int code) {
+		// A failed logistics detail request switches the pager to its error state 3.
 		if(url.endsWith("shop/logistics_detail")){
 			loadingPager.setState(3);
 		}else{
-		super.onRequestError(url, rspData, status);
+		super.onRequestError(url, msg, code);
 		}
 	}
 	@Override

@@ -209,14 +209,13 @@ public class RefundDetailsActivity extends com.quabetix.BeeFramework.activity.Ba
 	}
 
 	@Override
-	public void onRequestError(String url, String rspData, int status) {
-		// A raw response for the bid URL reaching this method counts as a failure and shows error
-		// state 3.
+	public void onRequestError(String url, String msg, int code) {
+		// A failed bid request shows error state 3.
 		if (url.endsWith("shop/get_bid")) {
 			loadingPager.setState(3);
-			handleErrorCode(status);
+			handleErrorCode(code);
 		} else {
-			super.onRequestError(url, rspData, status);
+			super.onRequestError(url, msg, code);
 		}
 	}
 

@@ -206,7 +206,7 @@ public class MyBalanceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(String message, String errcode, int datatype) {
+	public void onRequestError(String url, String msg, int code) {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		loadingPager.setState(3);
