@@ -281,11 +281,8 @@ public class BidModel extends BaseModel {
 			public void callback(String url, JSONObject jsonObject, AjaxStatus ajaxStatus) {
 				BidModel.this.callback(url, jsonObject, delegate);
 				if (responStatus.code == 0) {
-
-					if (responStatus.code == 0) {
-						BID bid = BID.fromJson(dataJson.optJSONObject("bid"));
-						delegate.net4ModifyProtocolSuccess(bid);
-					}
+					BID bid = BID.fromJson(dataJson.optJSONObject("bid"));
+					delegate.net4ModifyProtocolSuccess(bid);
 				}
 			}
 		};
