@@ -124,7 +124,7 @@ public class BuyerBargainTest {
         assertTrue(cancelled.isFinishing());
         assertEquals(4, shadowOf(cancelled).getResultIntent().getIntExtra("del_position", 0));
         Calls calls = new Calls();
-        new BidModel().getBidList("bid_time desc", 5, calls.as(IBidModelDelegate.class));
+        new BidModel().getBidList(BidModel.ORDERBYTIME, BidModel.BIDLIST, calls.as(IBidModelDelegate.class));
         shop.settle();
         for (Object bid : (List<?>) calls.arg("net4getOrderListSuccess", 0)) {
             assertNotEquals(2, ((BID) bid).bid_id);

@@ -56,7 +56,7 @@ public class OrderListItemActivityTest {
     @Test
     public void tabListsItsOrdersOpensOneAndFollowsChanges() {
         shop.login("13800000002");
-        OrderListItemActivity activity = open(1);
+        OrderListItemActivity activity = open(BidModel.TOBEPAID);
         assertEquals("待支付", text(activity, R.id.navigationbar_title));
         assertEquals(1, rows(activity));
         assertEquals("待支付", text(activity, R.id.txt_status));
@@ -77,7 +77,7 @@ public class OrderListItemActivityTest {
 
     @Test
     public void retryLoadsTheFirstPage() throws Exception {
-        OrderListItemActivity activity = open(0);
+        OrderListItemActivity activity = open(BidModel.ALL);
         assertTrue(activity.findViewById(R.id.btn_retry).isShown());
         shop.login("13800000002");
         activity.findViewById(R.id.btn_retry).performClick();
